@@ -1,0 +1,113 @@
+package com.ixtefen.baseplayer;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+
+import com.ansca.corona.WindowOrientation;
+import com.privalor.basket.GameActivity;
+import com.privalor.basket.resources.Texture;
+
+import java.lang.reflect.Field;
+
+public class BaseActivity extends GameActivity {
+
+	/**
+	 * Shared by all instances. Holds 10 until onCreate runs.
+	 */
+	public static int API_LEVEL = 10;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+
+		// If the reflective read fails, v stays 5, which selects nearest filtering and leaves
+		// realtime_available false.
+		int v = 5;
+		try {
+			Field f =Build.VERSION.class.getField("SDK_INT");
+			v=(Integer) f.get(new Build.VERSION());
+		} catch (Exception ae) {
+		} 
+
+		if (v>= 9) {
+			Texture.texture_filter = 9729; // GL_LINEAR
+		} else {
+			Texture.texture_filter = 9728; // GL_NEAREST
+		}
+		
+		API_LEVEL = v;
+		System.out.println("apilevel:" + API_LEVEL);
+		if (API_LEVEL >= 8) {
+			realtime_available = true;
+		}
+		
+		useImmersiveMode(true);
+
+	}
+	
+	
+
+	public int getVersion() {
+		return API_LEVEL;
+	}
+
+	boolean realtime_available;
+
+	/**
+	 * Called through reflection so the flags can be set without a direct call to
+	 * setSystemUiVisibility. Below level 19 it does nothing. Any reflection failure is ignored.
+	 */
+	@TargetApi(19) 
+	public void useImmersiveMode(boolean useImmersiveMode) {
+	    if (!useImmersiveMode || getVersion() < 19) {
+	        return;
+	    }
+
+	    final View decorView = getWindow().getDecorView();
+
+	    try {
+	        View.class.getMethod("setSystemUiVisibility", int.class).invoke(decorView, 
+	                0x00000100 // View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+	                | 0x00000200 // View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+	                | 0x00000400 // View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+	                | 0x00000004 // View.SYSTEM_UI_FLAG_FULLSCREEN 
+	                | 0x00000002 // View.SYSTEM_UI_FLAG_HIDE_NAVIGATION 
+	                | 0x00001000 // View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+	                );        
+	    } catch (final Exception e) {
+	    }
+	}
+	
+	
+    @Override
+
+    public void onWindowFocusChanged(boolean hasFocus) {
+
+        // Applied on every focus change, whether gained or lost, before the superclass handler
+        // runs.
+        useImmersiveMode(true);
+
+        super.onWindowFocusChanged(hasFocus);
+
+    }
+	
+	public boolean isPortrait() {
+		return (equals(WindowOrientation.PORTRAIT_UPRIGHT) || equals(WindowOrientation.PORTRAIT_UPSIDE_DOWN));
+	}
+	
+	public boolean isLandscape() {
+		return (equals(WindowOrientation.LANDSCAPE_RIGHT) || equals(WindowOrientation.LANDSCAPE_LEFT));
+	}
+
+	public int toCoronaIntegerId () {
+		return ((WindowOrientation) (Object) this).fCoronaIntegerId;
+	}
+	
+	public String toCoronaStringId () {
+		return ((WindowOrientation) (Object) this).fCoronaStringId;
+	}
+	
+}
