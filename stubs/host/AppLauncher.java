@@ -85,7 +85,11 @@ public class AppLauncher {
 					List<String> drawn = GLES20Recorder.take();
 					if (!drawn.isEmpty())
 						lastFrame = drawn;
-					SystemClock.sleep(16);
+					try {
+						Thread.sleep(16);
+					} catch (InterruptedException e) {
+						return;
+					}
 				}
 			}
 		}, "GLThread");
@@ -149,9 +153,9 @@ public class AppLauncher {
 	}
 
 	/** Real time passes and the main looper runs that long. */
-	private void idle(long ms) {
+	private void idle(long ms) throws InterruptedException {
 		for (long t = 0; t < ms; t += 10) {
-			SystemClock.sleep(10);
+			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 		}
 	}
@@ -167,7 +171,7 @@ public class AppLauncher {
 			System.out.println("dialog: " + (d instanceof AlertDialog ? shadowOf((AlertDialog) d).getTitle() : shadowOf(d).getTitle()));
 			if (d instanceof AlertDialog) {
 				CharSequence m = shadowOf((AlertDialog) d).getMessage();
-				if (m != null)
+				if (m != null && m.length() > 0)
 					System.out.println("  message: " + m);
 			}
 			views(d.getWindow().getDecorView(), "  ");

@@ -3,6 +3,7 @@ package host;
 import android.opengl.GLES20;
 
 import java.nio.Buffer;
+import java.nio.FloatBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,13 +17,21 @@ import org.robolectric.shadows.ShadowGLES20;
  */
 @Implements(GLES20.class)
 public class GLES20Recorder extends ShadowGLES20 {
-	/** One line per draw call since the last clear, e.g. "glDrawArrays mode=5 count=4 texture=1". */
+	/** One line per draw call since the last clear, e.g. "glDrawArrays mode=5 count=4 texture=1 at=(0.000,0.000)". */
 	public static final List<String> draws = new ArrayList<String>();
 	public static int boundTexture;
+	/** Where the last matrix set with glUniformMatrix4fv puts the origin, in clip coordinates. */
+	private static float originX, originY;
 
 	@Implementation
 	protected static void glBindTexture(int target, int texture) {
 		boundTexture = texture;
+	}
+
+	@Implementation
+	protected static void glUniformMatrix4fv(int location, int count, boolean transpose, FloatBuffer value) {
+		originX = value.get(value.position() + 12);
+		originY = value.get(value.position() + 13);
 	}
 
 	@Implementation
@@ -42,7 +51,8 @@ public class GLES20Recorder extends ShadowGLES20 {
 
 	private static void record(String call, int mode, int count) {
 		synchronized (draws) {
-			draws.add(call + " mode=" + mode + " count=" + count + " texture=" + boundTexture);
+			draws.add(call + " mode=" + mode + " count=" + count + " texture=" + boundTexture
+					+ String.format(" at=(%.3f,%.3f)", originX, originY));
 		}
 	}
 

@@ -266,7 +266,7 @@ class DLocation {
         dsPrefEdit.putString("mLastInterShownID", ((AIFBase) (Object) this).mLastInterShownID);
         dsPrefEdit.putString("mLastInterShownID2", ((AIFBase) (Object) this).mLastInterShownID2);
         dsPrefEdit.putString("mLastInterShownNetwork", ((AIFBase) (Object) this).mLastInterShownNetwork);
-        super.saveSettings_Base(dsPrefEdit);
+        ((AIFBase_Core) (Object) this).saveSettings_Base(dsPrefEdit);
     }
 
     public void saveRecentBannerList()

@@ -301,7 +301,7 @@ public class GameEngine implements Engine, MotionService.Handler{
 			logicThread = new Thread(
 					new Runnable() {
 						public boolean equals(TypefaceSettings settings) {
-							if(settings == this)
+							if((Object) settings == this)
 								return true;
 							if(settings == null)
 								return false;

@@ -129,7 +129,7 @@ public class Renderer implements GLSurfaceView.Renderer {
 			case 0:
 				// launch phase: move straight for a few frames before homing
 				{
-					super.step();
+					((Missile) (Object) this).step();
 				}
 				((Missile) (Object) this).timer++;
 				// Ten launch updates pass before targeting, and timer is reset to 0 for state 10.
@@ -179,7 +179,7 @@ public class Renderer implements GLSurfaceView.Renderer {
 					else
 					if (((Missile) (Object) this).angle > 180F)
 						((Missile) (Object) this).angle = ((Missile) (Object) this).angle - 360F;
-					super.step();
+					((Missile) (Object) this).step();
 				}
 				if (((Missile) (Object) this).y < -40F)
 					((Missile) (Object) this).alive = false;
@@ -209,7 +209,7 @@ public class Renderer implements GLSurfaceView.Renderer {
 			case 10:
 				// pick a target, or a random point if there is no game state
 				((Missile) (Object) this).timer++;
-				{super.step();}
+				{((Missile) (Object) this).step();}
 				// Timer is at least 1 here after a normal launch, so this switch happens on the
 				// first update.
 				if (((Missile) (Object) this).timer > 0)

@@ -16,7 +16,7 @@ import com.galaxy2018.squadron.ScreenShake;
  * Utilities class for mathematical calculations
  *
  */
-public class MathUtil_2 {
+public class MathUtil {
 
     /**
      * Advances one frame: phase 0 flies in, phase 1 sways and fights, and phase 10 dies. The cast
@@ -357,5 +357,26 @@ public class MathUtil_2 {
     public static native float asin(final float value);
 
     public static native float acos(final float value);
+
+    /**
+     * The enemy whose state the methods above advance and draw; they run on an Enemy.
+     */
+    public static class Enemy extends MathUtil {
+        public float x, y;
+        public int phase, phaseTimer;
+        public float swayOffset, swaySpeed;
+        public boolean active;
+        public float health;
+        public int stateA, timerA, targetA, angleA, flashA;
+        public int stateB, timerB, targetB, angleB, flashB;
+        public Object[] sprites;
+    }
+
+    /**
+     * Images shared by every enemy.
+     */
+    public static class GfxLayer {
+        public static Object flame;
+    }
 
 }
