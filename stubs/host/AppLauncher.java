@@ -165,7 +165,7 @@ public class AppLauncher {
 		System.out.println("activity: " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finishing)" : ""));
 		if (!activity.isDestroyed())
 			views(activity.getWindow().getDecorView(), "  ");
-		for (Dialog d : ShadowDialog.getShownDialogs()) {
+		for (Dialog d : new java.util.LinkedHashSet<Dialog>(ShadowDialog.getShownDialogs())) {
 			if (!d.isShowing())
 				continue;
 			System.out.println("dialog: " + (d instanceof AlertDialog ? shadowOf((AlertDialog) d).getTitle() : shadowOf(d).getTitle()));

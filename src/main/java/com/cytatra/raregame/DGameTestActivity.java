@@ -467,7 +467,6 @@ public class DGameTestActivity extends Activity implements
             window.setAttributes( layoutParams );
         }
 
-        Platform.onCreate( DGameTestActivity.this, false, true );
         Platform.setFullScreenTaskBeginListener( new Resources.FullScreenTaskBeginListener()
             {
 
@@ -578,6 +577,7 @@ public class DGameTestActivity extends Activity implements
                     }
                 }
             } );
+        Platform.onCreate( DGameTestActivity.this, false, true );
 
         setContentView( R.layout.gamecenter_main );
         mActivity = DGameTestActivity.this;
