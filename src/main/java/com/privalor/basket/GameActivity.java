@@ -182,12 +182,15 @@ public class GameActivity extends Activity{
 	{
 		// Sound is paused before the activity's own pause handling.
 		SoundManager.onPause();
+		engine.pause();
         super.onPause();
     }
 
     @Override 
     public void onResume() {
         super.onResume();
+        engine.resume();
+        SoundManager.onResume();
     }
 
 	

@@ -106,7 +106,7 @@ public class MotionService {
 		    		MotionService.points[id].vy = (py - MotionService.points[id].y) / deltaT;
 		    	}
 
-		    	switch ( (ev.getAction() & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT ) {
+		    	switch ( ev.getAction() & MotionEvent.ACTION_MASK ) {
 		    	case MotionEvent.ACTION_DOWN:
 		    		MotionService.points[id].downcount++;
 		    		MotionService.points[id].pressing = true;

@@ -19,7 +19,7 @@ public class Main extends BaseActivity implements Loading {
 
 	public static Main app;
 
-	ImageSprite sprite;
+	private ImageSprite sprite;
 	private volatile float loadingFraction = 0;
 	// Written on the GL thread, read on the logic thread after surfaceChanged.
 	private int surfaceWidth, surfaceHeight;
