@@ -379,6 +379,9 @@ public class GameEngine implements Engine, MotionService.Handler{
 	    
 	    GLHelper.setGL(gl);
 
+        // From here on, drawFrame runs load ticks and onLogicFrame drops input until loading
+        // finishes; set before the logic thread starts, so its first step commits nothing.
+        loadingResource = true;
 	    createLogicThread();
 	    
         if (!engineReady) {
@@ -386,9 +389,6 @@ public class GameEngine implements Engine, MotionService.Handler{
             activity.onEngineReady(gl);
         }
 	    
-        // From here on, drawFrame runs load ticks and onLogicFrame drops input until loading
-        // finishes.
-        loadingResource = true;
         HWResourceManager.startLoadResource(gl, loading);
 	}
 	
@@ -397,6 +397,7 @@ public class GameEngine implements Engine, MotionService.Handler{
 		    
 		GLHelper.setGL(gl);
 
+        loadingResource = true;
 		createLogicThread();
 			    
         if(!engineReady) {
@@ -404,7 +405,6 @@ public class GameEngine implements Engine, MotionService.Handler{
             activity.onEngineReady(gl);
         }
 			    
-        loadingResource = true;
         HWResourceManager.startLoadResource(gl, loading);
 	}
 	

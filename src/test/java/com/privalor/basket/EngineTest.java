@@ -376,7 +376,7 @@ public class EngineTest {
 		start(p);
 		ready(p);
 		Engine engine = main.engine;
-		engine.pause();
+		controller.pause();
 		Thread.sleep(50);
 		int ticks = p.ticks, renders = p.renders;
 		frame();
@@ -385,13 +385,12 @@ public class EngineTest {
 		assertEquals(ticks, p.ticks);
 		assertEquals(renders, p.renders);
 
-		engine.resume();
+		controller.resume();
 		frame();
 		for (int i = 0; i < 20 && p.ticks == ticks; i++)
 			frame();
 		assertTrue(p.ticks > ticks && p.renders > renders);
 
-		engine.pause();
 		Thread logic = ((GameEngine) engine).logicThread;
 		controller.pause().stop().destroy();
 		controller = null;
