@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.cytatra.raregame.R;
+import com.privalor.basket.util.Util;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -40,7 +41,7 @@ public class FeaturedGame
 		List<FeaturedGame> games = new ArrayList<FeaturedGame>();
 		try {
 			InputStream in = c.getResources().openRawResource(R.raw.featured_games);
-			JSONArray list = new JSONArray(new String(in.readAllBytes(), "UTF-8"));
+			JSONArray list = new JSONArray(new String(Util.InputStreamToByteArray(in), "UTF-8"));
 			in.close();
 			for(int i = 0; i < list.length(); i++)
 			{

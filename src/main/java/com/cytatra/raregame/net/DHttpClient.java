@@ -1,5 +1,7 @@
 package com.cytatra.raregame.net;
 
+import com.privalor.basket.util.Util;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -30,7 +32,7 @@ public class DHttpClient
 			if(c.getResponseCode() != HttpURLConnection.HTTP_OK)
 				return null;
 			InputStream in = c.getInputStream();
-			String body = new String(in.readAllBytes(), "UTF-8");
+			String body = new String(Util.InputStreamToByteArray(in), "UTF-8");
 			in.close();
 			return body;
 		} catch (Exception e) {
