@@ -201,6 +201,13 @@ class DLocation {
          */
         public void run()
         {
+            // The fallback ends the request, as a fix or stopLocation does.
+            if (timer1 != null)
+            {
+                timer1.cancel();
+                timer1.purge();
+                timer1 = null;
+            }
             try
             {
                 lm.removeUpdates(locationListenerGps);

@@ -182,9 +182,8 @@ public class Platform
 	
 	private static void clearMessage()
 	{
-		// Only these codes are removed. CREATE_ADMOB, GOTO_RATE and the small-fullscreen codes
-		// stay queued.
-		int []msgs = {CREATE_FULLSCREEN, CLOSE_FULLSCREEN, CREATE_FEATURE_VIEW, SHOW_FEATURE_VIEW, CLOSE_FEATURE_VIEW, SHOW_MOREGAMES_LAYOUT, START_MOREGAMES_ACTIVITY};
+		int []msgs = {CREATE_FULLSCREEN, CLOSE_FULLSCREEN, CREATE_FEATURE_VIEW, SHOW_FEATURE_VIEW, CLOSE_FEATURE_VIEW, SHOW_MOREGAMES_LAYOUT, START_MOREGAMES_ACTIVITY,
+				RELEASE_FEATURE_VIEW, GOTO_RATE, SHOW_FULLSCREEN_SMALL, CLOSE_FULLSCREEN_SMALL, SHOW_FULLSCREEN_SMALLEXIT, CREATE_ADMOB};
 		for(int i = 0; i < msgs.length; i++)
 		{
 			if(Platform.getHandler(Platform.getActivity()) != null)

@@ -171,13 +171,13 @@ public class MotionService {
 	
     /**
      * Counts are cleared every logic frame, so several downs in one frame give a single
-     * onTouchDown. A down is reported only if the point is still pressed and an up only if it is
-     * released. A tap that starts and ends within one frame therefore reports an up but no down.
+     * onTouchDown. A down counted in the frame is reported, and an up only if the point is
+     * released; downs come before ups, so a tap within one frame reports a down, then an up.
      */
     public static void onLogicFrame(Handler handler) {
     	synchronized (lock) {
         	for (int i = 0; i < points.length; ++i) {
-        		if (points[i].downcount > 0 && points[i].pressing)
+        		if (points[i].downcount > 0)
         			handler.onTouchDown(i);
         		points[i].downcount = 0;
         	}

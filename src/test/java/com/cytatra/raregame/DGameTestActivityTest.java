@@ -233,7 +233,7 @@ public class DGameTestActivityTest {
 		back();
 		View fv = Resources.featureView;
 		Handler h = Platform.getHandler(activity);
-		h.sendEmptyMessageDelayed(Platform.CREATE_FULLSCREEN, 1000);
+		h.sendEmptyMessageDelayed(Platform.GOTO_RATE, 1000);
 		controller.pause().stop().destroy();
 
 		assertNull(fv.getParent());
@@ -243,7 +243,11 @@ public class DGameTestActivityTest {
 		assertNull(Resources.name);
 		assertNull(Resources.getTimeListener);
 		assertNull(Platform.getActivity());
-		assertFalse(h.hasMessages(Platform.CREATE_FULLSCREEN));
+		for (int code = 0; code <= Platform.CREATE_ADMOB; code++)
+			assertFalse(h.hasMessages(code));
+		// The test-time request's worker, done after destroy, makes a handler with no activity.
+		Platform.getHandler(Platform.getActivity()).sendEmptyMessage(Platform.CREATE_ADMOB);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertNotSame(h, Platform.getHandler(activity));
 	}
 }

@@ -46,7 +46,8 @@ public class PlatformRulesTest {
 		TimeZone.setDefault(TimeZone.getTimeZone("GMT+09:00"));
 		try {
 			Platform.setActivity(Robolectric.buildActivity(Activity.class).get());
-			long day = 1700006400; // 2023-11-15 00:00 UTC, 09:00 local
+			// 2023-11-15 00:00 UTC (09:00 local) in local seconds, as the demo's listener passes it.
+			long day = 1700006400 + DGlobalPrefences.GetTimeZoneOffsetSecond();
 			assertEquals(1, DGlobalPrefences.GetBonusDayCount(day));
 			DGlobalPrefences.SetBonusDay(day);
 			// 14:59 UTC is 23:59 local: the same day.
@@ -165,8 +166,12 @@ public class PlatformRulesTest {
 		DLocation late = new DLocation();
 		assertTrue(late.getLocation(c, result));
 		late.new GetLastLocation().run();
-		late.stopLocation();
 		assertEquals(1, got.size());
 		assertEquals(9000, got.get(0).getTime());
+		// The fallback ended the request: a new one registers again and reports its fix.
+		assertTrue(late.getLocation(c, result));
+		lm.simulateLocation(fix(LocationManager.GPS_PROVIDER, 10000));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(10000, got.get(1).getTime());
 	}
 }

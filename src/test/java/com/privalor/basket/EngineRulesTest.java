@@ -14,12 +14,19 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.cytatra.raregame.R;
+import com.galaxy2018.squadron.GameState;
+import com.game.engine.projectile.Missile;
+import com.game.enemy.boss.Boss;
+import com.game.enemy.boss.BossTurret;
 import com.privalor.basket.audio.SoundManager;
 import com.privalor.basket.interfaces.Engine;
 import com.privalor.basket.interfaces.Motionable;
 import com.privalor.basket.math.MathUtil;
 import com.privalor.basket.math.Matrix;
 import com.privalor.basket.math.Quaternion;
+import com.privalor.basket.opengl.AndroidGL20;
+import com.privalor.basket.resources.ShaderProgram;
+import com.privalor.basket.resources.StringCodeLocation;
 import com.privalor.basket.util.FastList;
 import com.privalor.basket.util.MatrixStack;
 
@@ -149,12 +156,12 @@ public class EngineRulesTest {
 		MotionService.onLogicFrame(handler);
 		MotionService.processMotionEvent(event(MotionEvent.ACTION_UP, 120, 60, t + 20));
 		MotionService.onLogicFrame(handler);
-		// A tap within one frame reports its up only.
+		// A tap within one frame reports its down, then its up.
 		MotionService.processMotionEvent(event(MotionEvent.ACTION_DOWN, 5, 5, t + 30));
 		MotionService.processMotionEvent(event(MotionEvent.ACTION_UP, 5, 5, t + 40));
 		MotionService.onLogicFrame(handler);
 		MotionService.onLogicFrame(handler);
-		assertEquals(Arrays.asList("begin 80.0,40.0", "down0", "move 80.0,40.0", "up0", "over 80.0,40.0", "up0"), seen);
+		assertEquals(Arrays.asList("begin 80.0,40.0", "down0", "move 80.0,40.0", "up0", "over 80.0,40.0", "down0", "up0"), seen);
 	}
 
 	@Test
@@ -237,6 +244,51 @@ public class EngineRulesTest {
 		q.mulWith(conj);
 		assertArrayEquals(new float[] { 1, 0, 0, 0 }, new float[] { q.c, q.x, q.y, q.z }, 1e-6f);
 		assertEquals(Math.PI / 2, MathUtil.atan2(1, 0), 1e-6);
+
+		// 90 degrees (in radians) about z, the axis not unit: x goes to y.
+		q.loadWith((float) Math.PI / 2, 0, 0, 2);
+		q.getMatrix(m);
+		assertArrayEquals(new float[] { 0, 1, 0, 0, -1, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1 }, array(m), 1e-6f);
+	}
+
+	@Test
+	public void shaderProgramIsNotLoadedAfterUnload() {
+		ShaderProgram p = new ShaderProgram(new StringCodeLocation("v"), new StringCodeLocation("f"), new String[] { "a" });
+		AndroidGL20 gl = new AndroidGL20();
+		p.load(gl);
+		assertTrue(p.isLoaded());
+		p.unload(gl);
+		assertFalse(p.isLoaded());
+	}
+
+	@Test
+	public void bossRingIsClosedAndBurstingMissileTrailFollowsTheHead() {
+		Boss boss = new Boss();
+		boss.parts = new BossTurret[0];
+		boss.phase = 2;
+		boss.timer = 7;
+		GameState state = new GameState();
+		boss.updateState(state);
+		// Timer 8: 24 particles at 15-degree steps on a ring of radius 40; the 13th is at 180.
+		assertEquals(24, state.particles.particles.size());
+		assertEquals(0, state.particles.particles.get(12).x(), 0.01f);
+		assertEquals(-40, state.particles.particles.get(12).y(), 0.01f);
+		// No ring after timer 60.
+		boss.timer = 62;
+		boss.updateState(state);
+		assertEquals(24, state.particles.particles.size());
+
+		Missile m = new Missile();
+		m.segments = new Missile.Segment[] { new Missile.Segment(), new Missile.Segment() };
+		m.segmentCount = 2;
+		m.state = 2;
+		m.timer = 10;
+		m.x = 5;
+		m.y = 6;
+		m.angle = 30;
+		m.update(null);
+		assertEquals(30, m.segments[1].angle, 0);
+		assertEquals(30, m.segments[0].angle, 0);
 	}
 
 	static class Player extends MediaPlayer {

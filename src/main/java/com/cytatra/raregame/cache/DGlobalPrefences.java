@@ -47,10 +47,10 @@ public class DGlobalPrefences
 		prefs().edit().putLong(BONUS_DAY, day(time)).commit();
 	}
 
-	/** The local calendar day of time (seconds), counted from 1970-01-01. */
+	/** The calendar day of time (local seconds, as serverTime holds them), counted from 1970-01-01. */
 	private static long day(long time)
 	{
-		return Math.floorDiv(time + TimeZone.getDefault().getOffset(time * 1000) / 1000, 86400);
+		return Math.floorDiv(time, 86400);
 	}
 
 	private static SharedPreferences prefs()

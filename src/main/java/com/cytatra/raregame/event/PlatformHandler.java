@@ -44,8 +44,8 @@ public class PlatformHandler extends Handler
 	@Override
 	public void handleMessage(Message msg)
 	{
-		// Messages Platform.onDestroy leaves queued find no activity to work on.
-		if(activity.isDestroyed())
+		// A handler made after Platform.onDestroy has no activity to work on.
+		if(activity == null)
 			return;
 		switch(msg.what)
 		{

@@ -72,10 +72,10 @@ public class Quaternion {
 	// loads quaternion with angle & axis
 	public void loadWith(float angle, float vX, float vY, float vZ) {
 		// l divides out the axis length, so the axis need not be unit but must not be zero. For
-		// example, axis (0,0,2) gives l = 0.25, so z = 0.5·sin(angle).
-		final float l = 0.5f / MathUtil.sqrt(vX*vX + vY*vY + vZ*vZ);
-		c = MathUtil.cos(angle);
-		float sin = MathUtil.sin(angle);
+		// example, axis (0,0,2) gives l = 0.5, so z = sin(angle/2).
+		final float l = 1 / MathUtil.sqrt(vX*vX + vY*vY + vZ*vZ);
+		c = MathUtil.cos(angle / 2);
+		float sin = MathUtil.sin(angle / 2);
 		x = vX*l*sin;
 		y = vY*l*sin;
 		z = vZ*l*sin;
@@ -185,7 +185,7 @@ public class Quaternion {
 				break;
 			case 2:
 				boss.timer++;
-				if ((boss.timer < 60) && (boss.timer % 6 == 2) || (boss.timer % 6 == 3) || (boss.timer % 6 == 4)) {
+				if ((boss.timer < 60) && ((boss.timer % 6 == 2) || (boss.timer % 6 == 3) || (boss.timer % 6 == 4))) {
 					// Example: timer 8 gives cnt = 1·36 + 162 = 198 and ring radius 40. Timer 9
 					// gives radius 35 and timer 10 gives 30. The last spawn argument runs 8 to 10.
 					cnt = (boss.timer / 6) * 36 + 162;
@@ -194,8 +194,8 @@ public class Quaternion {
 					// 24 particles at 15-degree steps form one ring.
 					for (int i=0; i<24; i++) {                         
 						particles.spawn(1 /*SYSTEM ID*/,  
-						(float)(boss.posX + (float)pulse * Math.sin(3.1514 * (i*15) / 180.0)), 
-						(float)(boss.posY + (float)pulse * Math.cos(3.1514 * (i*15) / 180.0)), 
+						(float)(boss.posX + (float)pulse * Math.sin(3.1415 * (i*15) / 180.0)), 
+						(float)(boss.posY + (float)pulse * Math.cos(3.1415 * (i*15) / 180.0)), 
 						cnt, (boss.timer % 6) - 2 + 8);
 					}
 				} else if (boss.timer >= 180) {

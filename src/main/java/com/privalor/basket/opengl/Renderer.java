@@ -197,7 +197,7 @@ public class Renderer implements GLSurfaceView.Renderer {
 					}
 					((Missile) (Object) this).segments[((Missile) (Object) this).segmentCount - 1].x = ((Missile) (Object) this).x;
 					((Missile) (Object) this).segments[((Missile) (Object) this).segmentCount - 1].y = ((Missile) (Object) this).y;
-					((Missile) (Object) this).segments[((Missile) (Object) this).segmentCount - 1].y = ((Missile) (Object) this).y;
+					((Missile) (Object) this).segments[((Missile) (Object) this).segmentCount - 1].angle = ((Missile) (Object) this).angle;
 					((Missile) (Object) this).timer--;
 					if (((Missile) (Object) this).timer <= 0)
 					{

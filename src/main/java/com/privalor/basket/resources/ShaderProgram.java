@@ -83,8 +83,6 @@ public class ShaderProgram implements HWResource {
 
     @Override
     public void unload(GLCommon gl) {
-        // unload() deletes the GL program but leaves shaderId unchanged. Only setUnloaded() clears
-        // it.
         if (shaderId == 0)
             return;
 
@@ -95,6 +93,7 @@ public class ShaderProgram implements HWResource {
         GL20 gl20 = (GL20) gl;
 
         gl20.glDeleteProgram(shaderId);
+        shaderId = 0;
     }
 
     /**
