@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +38,7 @@ import host.GLES20Recorder;
  * mvn -q test -Dtest=AppLauncher -Dapp=DGameTestActivity|Main -Dsteps="wait:2000,click:show_all"
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
 public class AppLauncher {
 	private Activity activity;
 	private ActivityController<? extends Activity> controller;
@@ -120,12 +123,20 @@ public class AppLauncher {
 				idle(16);
 		} else if (verb.equals("click")) {
 			int id = activity.getResources().getIdentifier(s[1], "id", activity.getPackageName());
-			activity.findViewById(id).performClick();
+			View v = id != 0 ? activity.findViewById(id) : null;
+			for (Window w : windows())
+				if (v == null)
+					v = named(w.getDecorView(), s[1]);
+			if (v == null)
+				System.out.println("no view: " + s[1]);
+			else
+				v.performClick();
 			idle(50);
 		} else if (verb.equals("key")) {
 			int code = KeyEvent.keyCodeFromString("KEYCODE_" + s[1]);
-			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+			Window.Callback top = windows().get(0).getCallback();
+			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+			top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 			idle(50);
 		} else if (verb.equals("touch")) {
 			float x = Float.parseFloat(s[1]), y = Float.parseFloat(s[2]);
@@ -150,6 +161,35 @@ public class AppLauncher {
 		} else {
 			System.out.println("unknown step: " + verb);
 		}
+	}
+
+	/** The shown windows, topmost first: the dialogs, newest shown first, then the activity's. */
+	private List<Window> windows() {
+		List<Window> windows = new ArrayList<Window>();
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--)
+			if (shown.get(i).isShowing() && !windows.contains(shown.get(i).getWindow()))
+				windows.add(shown.get(i).getWindow());
+		windows.add(activity.getWindow());
+		return windows;
+	}
+
+	/** The first shown view under v whose text or content description is name. */
+	private static View named(View v, String name) {
+		if (!v.isShown())
+			return null;
+		CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+		CharSequence description = v.getContentDescription();
+		if ((text != null && name.equals(text.toString())) || (description != null && name.equals(description.toString())))
+			return v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = named(((ViewGroup) v).getChildAt(i), name);
+				if (found != null)
+					return found;
+			}
+		}
+		return null;
 	}
 
 	/** Real time passes and the main looper runs that long. */
@@ -200,6 +240,8 @@ public class AppLauncher {
 			}
 		}
 		String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
+		if ((text == null || text.length() == 0) && v.getContentDescription() != null)
+			text = v.getContentDescription().toString();
 		if (id != null || (text != null && text.length() > 0))
 			System.out.println(indent + v.getClass().getSimpleName() + (id != null ? " #" + id : "") + (text != null ? " \"" + text + "\"" : ""));
 		if (v instanceof ViewGroup)

@@ -178,6 +178,7 @@ public class DGameTestActivityTest {
 
 		click(R.id.fullscreen_small);
 		ViewGroup ad = (ViewGroup) ((ViewGroup) Resources.fullScreen_small.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("Blue Game", ad.getChildAt(0).getContentDescription().toString());
 		ad.getChildAt(0).performClick();
 		assertEquals("android.intent.action.VIEW market://details?id=com.cytatra.featured.blue", started());
 		ad.getChildAt(1).performClick();

@@ -57,6 +57,7 @@ public class FullScreenDialog extends Dialog
 		this.exit = exit;
 		setTitle(game.name);
 		image.setImageBitmap(bitmap);
+		image.setContentDescription(game.name);
 		image.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
