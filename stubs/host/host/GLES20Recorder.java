@@ -13,11 +13,12 @@ import org.robolectric.shadows.ShadowGLES20;
 
 /**
  * Stands in for the device's GPU: a GLES20 shadow (set for every run in robolectric.properties)
- * that draws nothing and records each draw call with its mode, vertex count and bound texture.
+ * that draws nothing and records each clear with its mask and each draw call with its mode,
+ * vertex count and bound texture.
  */
 @Implements(GLES20.class)
 public class GLES20Recorder extends ShadowGLES20 {
-	/** One line per draw call since the last clear, e.g. "glDrawArrays mode=5 count=4 texture=1 at=(0.000,0.000)". */
+	/** One line per clear or draw call since the last take(), e.g. "glDrawArrays mode=5 count=4 texture=1 at=(0.000,0.000)". */
 	public static final List<String> draws = new ArrayList<String>();
 	public static int boundTexture;
 	/** Where the last matrix set with glUniformMatrix4fv puts the origin, in clip coordinates. */
@@ -32,6 +33,13 @@ public class GLES20Recorder extends ShadowGLES20 {
 	protected static void glUniformMatrix4fv(int location, int count, boolean transpose, FloatBuffer value) {
 		originX = value.get(value.position() + 12);
 		originY = value.get(value.position() + 13);
+	}
+
+	@Implementation
+	protected static void glClear(int mask) {
+		synchronized (draws) {
+			draws.add(String.format("glClear mask=0x%x", mask));
+		}
 	}
 
 	@Implementation

@@ -306,9 +306,9 @@ public class EngineTest {
 
 		// The image at (100, 50) under ortho(0, 480, 800, 0); the others at the origin.
 		List<String> d = drawn();
-		String t = " texture=" + d.get(0).replaceAll(".*texture=(\\d+).*", "$1");
+		String t = " texture=" + d.get(1).replaceAll(".*texture=(\\d+).*", "$1");
 		assertNotEquals(" texture=0", t);
-		assertEquals(Arrays.asList("glDrawArrays mode=5 count=4" + t + " at=(-0.583,0.875)",
+		assertEquals(Arrays.asList("glClear mask=0x4000", "glDrawArrays mode=5 count=4" + t + " at=(-0.583,0.875)",
 				"glDrawArrays mode=5 count=4" + t + " at=(-1.000,1.000)", "glDrawElements mode=5 count=384" + t + " at=(-1.000,1.000)",
 				"glDrawElements mode=5 count=36" + t + " at=(-1.000,1.000)"), d);
 
@@ -354,7 +354,7 @@ public class EngineTest {
 	public void texturesAndShaderLoadAgainAfterTheDeviceIsLost() {
 		Texture tex = texture();
 		start(new Particles(1, tex));
-		String first = drawn().get(0);
+		String first = drawn().get(1);
 		assertTrue(tex.isLoaded() && Particles.programLoaded());
 
 		view.surfaceDestroyed(view.getHolder());
@@ -364,7 +364,7 @@ public class EngineTest {
 		for (int i = 0; i < 10 && main.GetLoadingFraction() < 1; i++)
 			frame();
 		assertTrue(tex.isLoaded() && Particles.programLoaded());
-		String again = drawn().get(0);
+		String again = drawn().get(1);
 		assertTrue(again, again.startsWith("glDrawElements mode=5 count=6 texture="));
 		assertNotEquals(first, again);
 	}

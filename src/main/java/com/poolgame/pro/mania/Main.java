@@ -7,6 +7,7 @@ import com.privalor.basket.MotionService;
 import com.privalor.basket.interfaces.Loading;
 import com.privalor.basket.opengl.GL10;
 import com.privalor.basket.opengl.GL20;
+import com.privalor.basket.opengl.GLCommon;
 import com.privalor.basket.resources.AssetsLocation;
 import com.privalor.basket.resources.Texture;
 import com.privalor.basket.sprites.ImageSprite;
@@ -60,6 +61,25 @@ public class Main extends BaseActivity implements Loading {
 	public void onSurfaceChanged(GL20 gl, int width, int height) {
 		super.onSurfaceChanged(gl, width, height);
 		surfaceChanged(width, height);
+	}
+
+	@Override
+	public void onDrawFrame(GL10 gl) {
+		clear(gl);
+	}
+
+	@Override
+	public void onDrawFrame(GL20 gl) {
+		clear(gl);
+	}
+
+	/**
+	 * The back buffer holds nothing certain after a swap, so each frame starts from one dark
+	 * blue that the orange placeholder sprite stands out from.
+	 */
+	private void clear(GLCommon gl) {
+		gl.glClearColor(0.05f, 0.1f, 0.2f, 1.0f);
+		gl.glClear(GLCommon.GL_COLOR_BUFFER_BIT);
 	}
 
 	private void surfaceChanged(int width, int height) {

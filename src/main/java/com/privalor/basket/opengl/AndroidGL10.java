@@ -41,6 +41,16 @@ public class AndroidGL10 implements GL, GL10 {
 	}
 
 	@Override
+	public void glClearColor(float red, float green, float blue, float alpha) {
+		gl.glClearColor(red, green, blue, alpha);
+	}
+
+	@Override
+	public void glClear(int mask) {
+		gl.glClear(mask);
+	}
+
+	@Override
 	public void glGenTextures(int n, int[] textures, int offset) {
 		gl.glGenTextures(n, textures, offset);
 	}

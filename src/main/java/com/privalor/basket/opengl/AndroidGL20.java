@@ -38,6 +38,16 @@ public class AndroidGL20 implements GL, GL20 {
 	}
 
 	@Override
+	public void glClearColor(float red, float green, float blue, float alpha) {
+		GLES20.glClearColor(red, green, blue, alpha);
+	}
+
+	@Override
+	public void glClear(int mask) {
+		GLES20.glClear(mask);
+	}
+
+	@Override
 	public void glGenTextures(int n, int[] textures, int offset) {
 		GLES20.glGenTextures(n, textures, offset);
 	}

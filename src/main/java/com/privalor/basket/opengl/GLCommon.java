@@ -20,6 +20,7 @@ public interface GLCommon {
 	int GL_LINEAR = 0x2601;
 	int GL_TEXTURE_MAG_FILTER = 0x2800;
 	int GL_TEXTURE_MIN_FILTER = 0x2801;
+	int GL_COLOR_BUFFER_BIT = 0x4000;
 
 	int glVersion();
 
@@ -30,6 +31,10 @@ public interface GLCommon {
 	void glBlendFunc(int sfactor, int dfactor);
 
 	void glViewport(int x, int y, int width, int height);
+
+	void glClearColor(float red, float green, float blue, float alpha);
+
+	void glClear(int mask);
 
 	void glGenTextures(int n, int[] textures, int offset);
 

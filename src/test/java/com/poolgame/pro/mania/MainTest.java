@@ -75,7 +75,7 @@ public class MainTest {
 	}
 
 	/**
-	 * Plays up to max frames, until one draws n quads. SystemClock.sleep moves the clock the
+	 * Plays up to max frames, until one records n calls. SystemClock.sleep moves the clock the
 	 * logic thread steps by.
 	 */
 	static List<String> draw(Renderer r, int n, int max) {
@@ -95,23 +95,25 @@ public class MainTest {
 		ActivityController<Main> c = Robolectric.buildActivity(Main.class).setup();
 		Main m = c.get();
 		Renderer r = start(m);
-		List<String> d = draw(r, 1, 300);
+		List<String> d = draw(r, 2, 300);
 		assertEquals(1.0f, m.GetLoadingFraction(), 0);
-		assertEquals(1, d.size());
-		String quad = d.get(0).substring(0, d.get(0).indexOf(" at="));
+		assertEquals(2, d.size());
+		// each drawn frame starts from a cleared colour buffer
+		assertEquals("glClear mask=0x4000", d.get(0));
+		String quad = d.get(1).substring(0, d.get(1).indexOf(" at="));
 		assertTrue(quad, quad.startsWith("glDrawArrays mode=5 count=4 texture="));
 		// centred on the 480x800 surface, every frame
 		for (int i = 0; i < 5; i++)
-			assertEquals(Arrays.asList(quad + " at=(0.000,0.000)"), draw(r, 1, 1));
+			assertEquals(Arrays.asList(d.get(0), quad + " at=(0.000,0.000)"), draw(r, 2, 1));
 
 		long t = SystemClock.uptimeMillis();
 		m.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
-		List<String> moved = Arrays.asList(quad + " at=(-0.583,0.500)");
+		List<String> moved = Arrays.asList(d.get(0), quad + " at=(-0.583,0.500)");
 		for (int i = 0; i < 300 && !moved.equals(d); i++)
-			d = draw(r, 1, 1);
+			d = draw(r, 2, 1);
 		m.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 200, 0));
 		assertEquals(moved, d);
-		assertEquals(moved, draw(r, 1, 1));
+		assertEquals(moved, draw(r, 2, 1));
 		c.pause().stop().destroy();
 	}
 
@@ -120,27 +122,27 @@ public class MainTest {
 		ActivityController<DialogMain> c = Robolectric.buildActivity(DialogMain.class).setup();
 		DialogMain m = c.get();
 		Renderer r = start(m);
-		List<String> one = draw(r, 1, 300);
+		List<String> one = draw(r, 2, 300);
 
 		m.showDialogX(0, true);
-		List<String> two = draw(r, 2, 300);
-		assertEquals(2, two.size());
-		assertEquals(one.get(0), two.get(0));
-		assertFalse(two.get(1).startsWith(one.get(0).substring(0, one.get(0).indexOf(" at="))));
-		assertTrue(two.get(1), two.get(1).endsWith(" at=(-0.583,0.750)"));
+		List<String> two = draw(r, 3, 300);
+		assertEquals(3, two.size());
+		assertEquals(one.get(1), two.get(1));
+		assertFalse(two.get(2).startsWith(one.get(1).substring(0, one.get(1).indexOf(" at="))));
+		assertTrue(two.get(2), two.get(2).endsWith(" at=(-0.583,0.750)"));
 
 		m.showDialogX(1, true);
 		assertFalse(m.isDialogIsShowing(1));
 		assertTrue(m.hasDialogPoping());
-		assertEquals(2, draw(r, 3, 20).size());
+		assertEquals(3, draw(r, 4, 20).size());
 
 		m.dialogs[0].poping = false;
-		assertEquals(3, draw(r, 3, 300).size());
+		assertEquals(4, draw(r, 4, 300).size());
 		assertTrue(m.isDialogIsShowing(1));
 
 		m.dismissDialogImmediately(0);
 		assertFalse(m.isDialogIsShowing(0));
-		assertEquals(2, draw(r, 2, 300).size());
+		assertEquals(3, draw(r, 3, 300).size());
 		c.pause().stop().destroy();
 	}
 }
