@@ -454,7 +454,6 @@ public class DGameTestActivity extends Activity implements
         final Window window = mActivity.getWindow();
         window.setFlags( WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS );
-        super.onCreate( savedInstanceState );
         if ( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT )
         {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
@@ -763,6 +762,7 @@ public class DGameTestActivity extends Activity implements
     {
         super.onDestroy();
         Platform.onDestroy();
+        mActivity = null;
     }
 
     @Override

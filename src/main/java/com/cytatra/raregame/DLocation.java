@@ -44,14 +44,14 @@ class DLocation {
             try
             {
                 // Cancel the fallback timer before reporting, so GetLastLocation cannot deliver a
-                // second result.
+                // second result. Once the request has ended (no timer1), the fix is not reported.
                 if (timer1 != null)
                 {
                     timer1.cancel();
                     timer1.purge();
                     timer1 = null;
+                    locationResult.gotLocation(location);
                 }
-                locationResult.gotLocation(location);
             }
             catch (Exception ex){}
             // This is a separate try, so the listeners are removed even if the callback throws.
@@ -78,8 +78,8 @@ class DLocation {
                     timer1.cancel();
                     timer1.purge();
                     timer1 = null;
+                    locationResult.gotLocation(location);
                 }
-                locationResult.gotLocation(location);
             }
             catch (Exception ex){}
             try

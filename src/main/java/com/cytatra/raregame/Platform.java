@@ -437,6 +437,8 @@ public class Platform
 	                        if (Resources.getTimeListener != null)
 	                        	Resources.getTimeListener.onServerTimeRecived(json.getLong("date"));
 	                } catch (JSONException e) {
+	                        if (Resources.getTimeListener != null)
+	                        	Resources.getTimeListener.onServerTimeRecived(-1);
 	                        e.printStackTrace();
 	                }
 				}
@@ -466,6 +468,8 @@ public class Platform
 	                        if (Resources.getTimeListener != null)
 	                        	Resources.getTimeListener.onServerTimeRecived(json.getLong("date"));
 	                } catch (JSONException e) {
+	                        if (Resources.getTimeListener != null)
+	                        	Resources.getTimeListener.onServerTimeRecived(-1);
 	                        e.printStackTrace();
 	                }
 				}

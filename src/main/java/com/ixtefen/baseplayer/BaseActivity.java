@@ -1,8 +1,10 @@
 package com.ixtefen.baseplayer;
 
 import android.annotation.TargetApi;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Surface;
 import android.view.View;
 
 import com.ansca.corona.WindowOrientation;
@@ -94,20 +96,33 @@ public class BaseActivity extends GameActivity {
 
     }
 	
+	/**
+	 * The window's orientation now: the configuration tells portrait from landscape, and a display
+	 * turned 180 or 270 degrees from its natural rotation is upside down or landscape left.
+	 */
+	private WindowOrientation orientation() {
+		int rotation = getWindowManager().getDefaultDisplay().getRotation();
+		boolean turned = rotation == Surface.ROTATION_180 || rotation == Surface.ROTATION_270;
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+			return turned ? WindowOrientation.LANDSCAPE_LEFT : WindowOrientation.LANDSCAPE_RIGHT;
+		}
+		return turned ? WindowOrientation.PORTRAIT_UPSIDE_DOWN : WindowOrientation.PORTRAIT_UPRIGHT;
+	}
+
 	public boolean isPortrait() {
-		return (equals(WindowOrientation.PORTRAIT_UPRIGHT) || equals(WindowOrientation.PORTRAIT_UPSIDE_DOWN));
+		return (orientation().equals(WindowOrientation.PORTRAIT_UPRIGHT) || orientation().equals(WindowOrientation.PORTRAIT_UPSIDE_DOWN));
 	}
 	
 	public boolean isLandscape() {
-		return (equals(WindowOrientation.LANDSCAPE_RIGHT) || equals(WindowOrientation.LANDSCAPE_LEFT));
+		return (orientation().equals(WindowOrientation.LANDSCAPE_RIGHT) || orientation().equals(WindowOrientation.LANDSCAPE_LEFT));
 	}
 
 	public int toCoronaIntegerId () {
-		return ((WindowOrientation) (Object) this).fCoronaIntegerId;
+		return orientation().fCoronaIntegerId;
 	}
 	
 	public String toCoronaStringId () {
-		return ((WindowOrientation) (Object) this).fCoronaStringId;
+		return orientation().fCoronaStringId;
 	}
 	
 }

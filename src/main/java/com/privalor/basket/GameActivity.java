@@ -211,7 +211,7 @@ public class GameActivity extends Activity{
 
     public boolean equals(TypefaceSettings settings)
     {
-    	if (settings == null) {
+    	if (settings == null || !((Object) this instanceof TypefaceInfo)) {
 			return false;
 		}
     	return ((TypefaceInfo) (Object) this).fSettings.equals(settings);
@@ -219,7 +219,7 @@ public class GameActivity extends Activity{
     
     public boolean equals(TypefaceInfo info)
     {
-    	if (info == null) {
+    	if (info == null || !((Object) this instanceof TypefaceInfo)) {
 			return false;
 		}
     	return ((TypefaceInfo) (Object) this).equals(info.fSettings);
@@ -228,6 +228,9 @@ public class GameActivity extends Activity{
     @Override
     public boolean equals(Object value)
     {
+    	// An activity that is not a TypefaceInfo equals only itself.
+    	if(!((Object) this instanceof TypefaceInfo))
+    		return this == value;
     	if(value instanceof TypefaceInfo)
     		return ((TypefaceInfo) (Object) this).equals((TypefaceInfo)value);
     	if(value instanceof TypefaceSettings)

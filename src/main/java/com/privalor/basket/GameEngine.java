@@ -33,7 +33,7 @@ public class GameEngine implements Engine, MotionService.Handler{
 
 
 	private RenderQueueManager rqm = new RenderQueueManager(); 
-	private boolean loadingResource = false;
+	private volatile boolean loadingResource = false;
 	private GLSurfaceView glView = null;
 	public GameActivity activity = null;
 	protected Thread logicThread = null;

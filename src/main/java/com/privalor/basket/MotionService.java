@@ -106,11 +106,16 @@ public class MotionService {
 		    		MotionService.points[id].vy = (py - MotionService.points[id].y) / deltaT;
 		    	}
 
+		    	// A pointer's own down or up, while other fingers stay, changes only that pointer.
 		    	switch ( ev.getAction() & MotionEvent.ACTION_MASK ) {
+		    	case MotionEvent.ACTION_POINTER_DOWN:
+		    		if (i != ev.getActionIndex()) break;
 		    	case MotionEvent.ACTION_DOWN:
 		    		MotionService.points[id].downcount++;
 		    		MotionService.points[id].pressing = true;
 		    		break;
+		    	case MotionEvent.ACTION_POINTER_UP:
+		    		if (i != ev.getActionIndex()) break;
 		    	case MotionEvent.ACTION_CANCEL:
 		    	case MotionEvent.ACTION_UP:
 		    		MotionService.points[id].upcount++;

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ProgressDialog;
 import android.os.Build;
 import android.os.Looper;
+import android.view.Surface;
 
+import com.ansca.corona.graphics.TypefaceInfo;
 import com.poolgame.pro.mania.Main;
 import com.privalor.basket.resources.Texture;
 
@@ -16,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +60,26 @@ public class BaseplayerTest {
 		NativeProgressDialog.dismiss();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(d.isShowing());
+		c.pause().stop().destroy();
+	}
+
+	@Test
+	public void activityTellsItsOrientationAndEqualsOnlyItself() {
+		ActivityController<Main> c = Robolectric.buildActivity(Main.class).setup();
+		Main a = c.get();
+		assertTrue(a.isPortrait());
+		assertFalse(a.isLandscape());
+		assertEquals(1, a.toCoronaIntegerId());
+		assertEquals("portrait", a.toCoronaStringId());
+		assertTrue(a.equals(a));
+		assertFalse(a.equals(new TypefaceInfo()));
+		c.pause().stop().destroy();
+
+		RuntimeEnvironment.setQualifiers("+land");
+		shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_270);
+		c = Robolectric.buildActivity(Main.class).setup();
+		assertTrue(c.get().isLandscape());
+		assertEquals("landscapeLeft", c.get().toCoronaStringId());
 		c.pause().stop().destroy();
 	}
 }

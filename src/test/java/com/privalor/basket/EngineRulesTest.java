@@ -25,10 +25,13 @@ import com.privalor.basket.math.MathUtil;
 import com.privalor.basket.math.Matrix;
 import com.privalor.basket.math.Quaternion;
 import com.privalor.basket.opengl.AndroidGL20;
+import com.privalor.basket.resources.AssetsLocation;
 import com.privalor.basket.resources.ShaderProgram;
 import com.privalor.basket.resources.StringCodeLocation;
+import com.privalor.basket.sprites.AnimationSprite;
 import com.privalor.basket.util.FastList;
 import com.privalor.basket.util.MatrixStack;
+import com.privalor.basket.util.Util;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -118,6 +121,13 @@ public class EngineRulesTest {
 		return MotionEvent.obtain(time, time, action, x, y, 0);
 	}
 
+	static MotionEvent second(int action, long time) {
+		MotionEvent.PointerProperties[] p = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		MotionEvent.PointerCoords[] c = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		p[1].id = 1;
+		return MotionEvent.obtain(time, time, action | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, p, c, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
 	@Test
 	public void motionServiceCountsTouchesPerFrameAndMeasuresVelocity() {
 		final List<String> seen = new ArrayList<String>();
@@ -162,6 +172,18 @@ public class EngineRulesTest {
 		MotionService.onLogicFrame(handler);
 		MotionService.onLogicFrame(handler);
 		assertEquals(Arrays.asList("begin 80.0,40.0", "down0", "move 80.0,40.0", "up0", "over 80.0,40.0", "down0", "up0"), seen);
+
+		// A second finger's press and lift change only its own point.
+		seen.clear();
+		MotionService.processMotionEvent(event(MotionEvent.ACTION_DOWN, 10, 10, t + 50));
+		MotionService.processMotionEvent(second(MotionEvent.ACTION_POINTER_DOWN, t + 60));
+		MotionService.onLogicFrame(handler);
+		MotionService.processMotionEvent(second(MotionEvent.ACTION_POINTER_UP, t + 70));
+		MotionService.onLogicFrame(handler);
+		assertTrue(MotionService.getPoint(0).pressing);
+		MotionService.processMotionEvent(event(MotionEvent.ACTION_UP, 10, 10, t + 80));
+		MotionService.onLogicFrame(handler);
+		assertEquals(Arrays.asList("down0", "down1", "up1", "up0"), seen);
 	}
 
 	@Test
@@ -262,6 +284,13 @@ public class EngineRulesTest {
 	}
 
 	@Test
+	public void missingAssetGivesNullAndASpriteWithoutAnimationTicks() {
+		Util.context = RuntimeEnvironment.getApplication();
+		assertNull(new AssetsLocation("missing.png").content());
+		new AnimationSprite().tick(16);
+	}
+
+	@Test
 	public void bossRingIsClosedAndBurstingMissileTrailFollowsTheHead() {
 		Boss boss = new Boss();
 		boss.parts = new BossTurret[0];
@@ -292,7 +321,12 @@ public class EngineRulesTest {
 	}
 
 	static class Player extends MediaPlayer {
-		boolean playing;
+		boolean playing, released;
+
+		@Override
+		public void release() {
+			released = true;
+		}
 
 		@Override
 		public void start() {
@@ -326,9 +360,8 @@ public class EngineRulesTest {
 		sounds.playSound(3);
 		Thread.sleep(200);
 		sounds.playSound(3, 0.5f);
-		for (int i = 0; i < 100 && pool.getResourcePlaybacks(R.raw.featured_games).size() < 2; i++)
-			Thread.sleep(20);
-		Thread.sleep(300);
+		// The pool's record is read only once the player thread is done, as it is not thread-safe.
+		Thread.sleep(600);
 		assertEquals(2, pool.getResourcePlaybacks(R.raw.featured_games).size());
 
 		Player music = new Player();
@@ -342,6 +375,8 @@ public class EngineRulesTest {
 		assertTrue(music.playing);
 		SoundManager.setMusicOn(false);
 		assertFalse(music.playing);
+		SoundManager.setBgMusic(new Player());
+		assertTrue(music.released);
 		SoundManager.setBgMusic((MediaPlayer) null);
 	}
 }

@@ -83,14 +83,14 @@ public class SoundManager {
 	}
 
 	/**
-	 * The previous player is paused, not released, and only when music is due on. The new player
-	 * is set to loop and is started under the same rule.
+	 * The previous player is released when another one replaces it. The new player is set to loop
+	 * and is started only when music is due on.
 	 */
 	public static void setBgMusic(MediaPlayer mp) {
 		boolean bgOn = musicOn && !paused;
 
-		if (SoundManager.bgm != null && bgOn && !mp.isPlaying())
-			SoundManager.bgm.pause();
+		if (SoundManager.bgm != null && SoundManager.bgm != mp)
+			SoundManager.bgm.release();
 		SoundManager.bgm = mp;
 		if (bgm != null) {
 			bgm.setLooping(true);
@@ -120,13 +120,14 @@ public class SoundManager {
 	}
 
 	/**
-	 * Clearing running stops the player thread only after its blocking take returns, so the thread
-	 * waits for one more queued sound. The next getInstance starts a fresh thread.
+	 * Clearing running and interrupting the player thread stops it, even while it waits for a
+	 * sound. The next getInstance starts a fresh thread.
 	 */
 	public static void dispose() {
 		try {
 			if (_instance != null) {
 				_instance.running = false;
+				_instance.player.interrupt();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -158,10 +159,13 @@ public class SoundManager {
 	// Starts the thread that plays the queued sounds
 	private SoundManager() {
 		running = true;
-		new Thread(soundPlayer).start();
+		player = new Thread(soundPlayer);
+		player.start();
 	}
 
-	private boolean running = true;
+	private Thread player;
+
+	private volatile boolean running = true;
 
 	/**
 	 * Holds at most 10 pending sounds; offer drops any sound beyond that.

@@ -184,7 +184,7 @@ public class MathUtil {
                         ps.emit(2, cx, cy,
                                 180 + enemy.angleA - t, 10 + t);
                     }
-                    if (enemy.timerA > 10) { // Fired
+                    if (enemy.timerA >= 10) { // Fired
                         // The next wait lasts 50 to 200 frames.
                         enemy.timerA = Renderer2.randomInt(50, 200);
                         enemy.stateA = 0;
@@ -236,7 +236,7 @@ public class MathUtil {
                         ps.emit(2, cx, cy,
                                 180 + enemy.angleB + t, 10 + t);
                     }
-                    if (enemy.timerB > 10) { // Fired
+                    if (enemy.timerB >= 10) { // Fired
                         enemy.timerB = Renderer2.randomInt(50, 200);
                         enemy.stateB = 0;
                     }

@@ -366,8 +366,8 @@ public class Quaternion {
 		                                          p.timer++;
 		
 		                                          // Recoil is set once, while the fan of -30, 0 and
-		                                          // +30 fires on timer 5, 6 and 7, then mode 0 resumes
-		                                          // at 8.
+		                                          // +30 fires on timer 5, 6 and 7, then mode 0 takes
+		                                          // over.
 		                                          if (p.timer == 5) {
 		                                                   p.cooldown = -8;
 		                                          }
@@ -385,7 +385,7 @@ public class Quaternion {
 		                                                   }
 		                                          }
 		
-		                                          if (p.timer >= 8) {
+		                                          if (p.timer >= 7) {
 		                                                   p.timer = Renderer2.randomInt(50, 150);
 		                                                   p.mode = 0;
 		                                          }

@@ -42,11 +42,15 @@ public class AssetsLocation implements Location {
     }
 
     /**
-     * Reads the whole asset into memory. An IOException while reading or closing yields null.
+     * Reads the whole asset into memory. An asset that cannot be opened, or an IOException while
+     * reading or closing, yields null.
      */
     @Override
     public byte[] content() {
         InputStream is = open();
+        if (is == null) {
+            return null;
+        }
         try {
             byte[] content = Util.InputStreamToByteArray(is);
             is.close();

@@ -113,8 +113,8 @@ public class AnimationSprite extends SpriteBase {
     @Override
     public void tick(long elapsedTime) {
         // While paused, elapsed time is dropped rather than accumulated, so playback resumes where
-        // it stopped.
-        if (!paused)
+        // it stopped. Without an animation there is nothing to advance.
+        if (!paused && animation != null)
             animation.tickState(state, elapsedTime);
     }
 
