@@ -457,7 +457,7 @@ public class DGameTestActivity extends Activity implements
         if ( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT )
         {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            layoutParams.systemUiVisibility = 0x00000400
+            layoutParams.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -592,7 +592,7 @@ public class DGameTestActivity extends Activity implements
                             Platform.getHandler( DGameTestActivity.this ) // SHOW
                                                                             // MOREGAMES
                                                                             // ADS
-                                    .sendEmptyMessage( 2 );
+                                    .sendEmptyMessage( Platform.START_MOREGAMES_ACTIVITY );
                         }
                     } );
 
@@ -607,7 +607,7 @@ public class DGameTestActivity extends Activity implements
                             Platform.getHandler( DGameTestActivity.this ) // SHOW
                                                                             // MOREGAMES
                                                                             // ADS
-                                    .sendEmptyMessage( 3 );
+                                    .sendEmptyMessage( Platform.SHOW_MOREGAMES_LAYOUT );
                         }
                     } );
 
@@ -620,7 +620,7 @@ public class DGameTestActivity extends Activity implements
                 {
                     Message.obtain(
                             Platform.getHandler( DGameTestActivity.this ),
-                            5,
+                            Platform.SHOW_FEATURE_VIEW,
                             14,
                             15,
                             new Rect( 0, 720, 480, 800 ) ).sendToTarget();
@@ -635,7 +635,7 @@ public class DGameTestActivity extends Activity implements
                                 View v )
                         {
                             Platform.getHandler( DGameTestActivity.this )
-                                    .sendEmptyMessage( 6 );
+                                    .sendEmptyMessage( Platform.CLOSE_FEATURE_VIEW );
                         }
                     } );
 
@@ -656,10 +656,9 @@ public class DGameTestActivity extends Activity implements
                         {
 
                             // FULL SCREEN ADS
-                            int HANDLE_OPEN_FULLSCREEN_ADS_MESSAGE = 9;
                             Message msg = Platform.getHandler(
                                     DGameTestActivity.this ).obtainMessage(
-                                    HANDLE_OPEN_FULLSCREEN_ADS_MESSAGE,
+                                    Platform.SHOW_FULLSCREEN_SMALL,
                                     false );
                             Platform.getHandler( DGameTestActivity.this )
                                     .sendMessage( msg );
@@ -682,10 +681,9 @@ public class DGameTestActivity extends Activity implements
                         {
 
                             // FULL SCREEN ADS
-                            int HANDLE_OPEN_FULLSCREEN_SMALL_ADS_MESSAGE = 17;
                             Message msg = Platform.getHandler(
                                     DGameTestActivity.this ).obtainMessage(
-                                    HANDLE_OPEN_FULLSCREEN_SMALL_ADS_MESSAGE,
+                                    Platform.SHOW_FULLSCREEN_SMALLEXIT,
                                     true );
                             Platform.getHandler( DGameTestActivity.this )
                                     .sendMessage( msg );
