@@ -140,10 +140,6 @@ public class DGameTestActivity extends Activity implements
             {
                 ((AIFBase) (Object) DGameTestActivity.this).crossProm_Special_Random[i] = 3;
             }
-
-            if ( ((AIFBase) (Object) DGameTestActivity.this).crossProm_Special_Random[i] > 0 )
-            {
-            }
         }
         Random rand = new Random();
         for ( i = 0; i < ((AIFBase) (Object) DGameTestActivity.this).crossProm_Images_Random.length * 2; i++ )
@@ -263,24 +259,8 @@ public class DGameTestActivity extends Activity implements
             if ( tickHighlight == true )
             {
                 AnimationSet s = new AnimationSet( true );
-                Animation fadeIn = new AlphaAnimation( 1, 0 );
+                Animation fadeOut = new AlphaAnimation( 1, 0 );
                 // 1 is opaque, 0 is transparent
-                fadeIn.setDuration( 1000 );
-                fadeIn.setStartTime( 0 );
-                // Start immediate, do not delay.
-                fadeIn.setStartOffset( 0 );
-                fadeIn.setFillBefore( false );
-                // Remove the frame once done.
-                fadeIn.setFillAfter( false );
-                // Repeat Forever.
-                fadeIn.setRepeatCount( -1 );
-                // Ping-Pong back and forth.
-                fadeIn.setRepeatMode( Animation.REVERSE );
-                s.addAnimation( fadeIn );
-
-                Animation fadeOut = new ScaleAnimation( 1.0f, 0.9f, 1.0f, 0.9f,
-                        Animation.RELATIVE_TO_SELF, 0.5f,
-                        Animation.RELATIVE_TO_SELF, 0.5f );
                 fadeOut.setDuration( 1000 );
                 fadeOut.setStartTime( 0 );
                 // Start immediate, do not delay.
@@ -289,12 +269,26 @@ public class DGameTestActivity extends Activity implements
                 // Remove the frame once done.
                 fadeOut.setFillAfter( false );
                 // Repeat Forever.
-                fadeOut.setRepeatCount( -1 );
+                fadeOut.setRepeatCount( Animation.INFINITE );
                 // Ping-Pong back and forth.
                 fadeOut.setRepeatMode( Animation.REVERSE );
                 s.addAnimation( fadeOut );
-                fadeOut.setRepeatCount( -1 );
-                fadeOut.setRepeatMode( Animation.REVERSE );
+
+                Animation shrink = new ScaleAnimation( 1.0f, 0.9f, 1.0f, 0.9f,
+                        Animation.RELATIVE_TO_SELF, 0.5f,
+                        Animation.RELATIVE_TO_SELF, 0.5f );
+                shrink.setDuration( 1000 );
+                shrink.setStartTime( 0 );
+                // Start immediate, do not delay.
+                shrink.setStartOffset( 0 );
+                shrink.setFillBefore( false );
+                // Remove the frame once done.
+                shrink.setFillAfter( false );
+                // Repeat Forever.
+                shrink.setRepeatCount( Animation.INFINITE );
+                // Ping-Pong back and forth.
+                shrink.setRepeatMode( Animation.REVERSE );
+                s.addAnimation( shrink );
 
                 // Start immediate, do not delay.
                 s.setStartTime( 0 );
@@ -579,7 +573,6 @@ public class DGameTestActivity extends Activity implements
         Platform.onCreate( DGameTestActivity.this, false, true );
 
         setContentView( R.layout.gamecenter_main );
-        mActivity = DGameTestActivity.this;
 
         findViewById( R.id.moregames ).setOnClickListener(
                 new View.OnClickListener()
