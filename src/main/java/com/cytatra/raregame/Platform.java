@@ -54,7 +54,7 @@ public class Platform
     private static int orientation;
     private static DisplayMetrics metrics;
 	private static Activity activity;
-	private static android.os.Handler handler;
+	private static Handler handler;
 	private static boolean isLandSacpe = false;
 	
 	public static void onCreate(Activity act, boolean _isLandSacpe, boolean isReal)
@@ -205,7 +205,7 @@ public class Platform
 	 * Lazily creates the handler. The activity passed on first creation is the one it keeps until
 	 * onDestroy nulls it.
 	 */
-	public static android.os.Handler getHandler(Activity act)
+	public static Handler getHandler(Activity act)
 	{
 		if(handler == null)
 			handler = new PlatformHandler(act);
