@@ -145,7 +145,7 @@ public class DrawableObject implements Drawable{
 		// Milliseconds to seconds, e.g. 16 ms gives 0.016.
 		float dt = (float) timeElapsedMilli * 0.001f;
 		Action action;
-		while( (action = (Action) actions.next()) != null)
+		while( (action = actions.next()) != null)
 		{
 			action.act(dt);
 			// Finished actions get finish() and are removed through the iterator during the same
@@ -297,7 +297,7 @@ public class DrawableObject implements Drawable{
 		actions.iter();
 		Action action;
 		// Counts actions that are already done.
-		if( (action = (Action) actions.next()) != null)
+		if( (action = actions.next()) != null)
 		{
 			return true;
 		}
@@ -312,7 +312,7 @@ public class DrawableObject implements Drawable{
 		actions.iter();
 		Action action;
 		// An empty list counts as done.
-		while( (action = (Action) actions.next()) != null)
+		while( (action = actions.next()) != null)
 		{
 			if(action.isDone()) continue;
 			return false;
