@@ -143,7 +143,7 @@ public class DrawableObject implements Drawable{
 	public void tick(long timeElapsedMilli) {
 		actions.iter();
 		// Milliseconds to seconds, e.g. 16 ms gives 0.016.
-		float dt = (float) timeElapsedMilli * 0.001f;
+		float dt = timeElapsedMilli * 0.001f;
 		Action action;
 		while( (action = actions.next()) != null)
 		{
