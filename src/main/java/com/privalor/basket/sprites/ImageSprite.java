@@ -4,6 +4,7 @@ import com.ansca.corona.events.MediaEvent;
 import com.privalor.basket.SpriteBase;
 import com.privalor.basket.interfaces.Engine;
 import com.privalor.basket.math.Matrix;
+import com.privalor.basket.opengl.GLCommon;
 import com.privalor.basket.resources.Texture;
 import com.privalor.basket.resources.TextureRegion;
 import com.privalor.basket.util.MatrixStack;
@@ -151,8 +152,7 @@ public class ImageSprite extends SpriteBase {
 
             snapshot.vertexBuffer = vertexBuffer;
             snapshot.texcoordBuffer = texcoordBuffer;
-            // GL_TRIANGLE_STRIP
-            snapshot.mode = 5;
+            snapshot.mode = GLCommon.GL_TRIANGLE_STRIP;
             snapshot.texture = texture_region.getTexture();
             snapshot.start = 0;
             // Four vertices from index 0 form two triangles in strip mode.
