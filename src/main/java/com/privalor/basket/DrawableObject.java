@@ -239,10 +239,10 @@ public class DrawableObject implements Drawable{
      * Append this object to render queue, so that it could be rendered at the end of game cycle.
      * Subclass derived this method should add 'this' object's data to passed parameters.
      * @param game				current game instance
-     * @param queue				snapshot data to fill, or null
+     * @param snapshot			snapshot data to fill, or null
      * @return	return true if commitment has been done.
      */
-    protected boolean commitTo(Engine game, Object queue) { return false; }
+    protected boolean commitTo(Engine game, Object snapshot) { return false; }
 	
 
     /**
@@ -258,9 +258,9 @@ public class DrawableObject implements Drawable{
 	private Object backSnapshot = createSnapshotData();
 	
 	@Override
-	public void releaseData(Object queue) {
+	public void releaseData(Object snapshot) {
 		
-		if(queue == null) return;
+		if(snapshot == null) return;
 		if(snapshotRest > 1)
 		{
 			Log.e("Basket","too many snapshot released??");
@@ -268,11 +268,11 @@ public class DrawableObject implements Drawable{
 		}
 		else if(snapshotRest == 0)
 		{
-			frontSnapshot = queue;
+			frontSnapshot = snapshot;
 		}
 		else
 		{
-			backSnapshot = queue;
+			backSnapshot = snapshot;
 		}
 		snapshotRest ++;
 		

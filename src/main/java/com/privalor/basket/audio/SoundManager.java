@@ -214,12 +214,12 @@ public class SoundManager {
 			}
 		}
 
-		private void consume(Sound queue) {
+		private void consume(Sound sound) {
 			try {
-				if (queue != null) {
-					if (sounds[queue.soundId] != 0)
-						soundpool.play(sounds[queue.soundId], queue.volume,
-								queue.volume, 1, 0, 1f);
+				if (sound != null) {
+					if (sounds[sound.soundId] != 0)
+						soundpool.play(sounds[sound.soundId], sound.volume,
+								sound.volume, 1, 0, 1f);
 				}
 				// Together with the throttle in playSound, sounds come out no closer than 100 ms
 				// apart.
