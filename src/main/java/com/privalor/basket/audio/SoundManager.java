@@ -243,9 +243,7 @@ public class SoundManager {
 		}
 
 		if (soundOn && !paused) {
-			Sound sound = new Sound(isound, 1f);
-
-			queue.offer(sound);
+			queue.offer(new Sound(isound, 1f));
 		}
 	}
 
@@ -261,9 +259,7 @@ public class SoundManager {
 		}
 
 		if (soundOn && !paused) {
-			Sound sound = new Sound(isound, volume);
-
-			queue.offer(sound);
+			queue.offer(new Sound(isound, volume));
 		}
 	}
 
