@@ -112,16 +112,16 @@ public class FastList<Type> {
 		return next[found];
 	}
 
-	public void release(int node, int prev) {
-		if (prev == first) {
-			prev = first;
+	public void release(int prev, int node) {
+		if (node == first) {
+			node = first;
 			first = next[first];
 		} else {
-			list[prev] = null;
-			next[node] = next[prev];
+			list[node] = null;
+			next[prev] = next[node];
 		}
-		next[prev] = recycle;
-		recycle = prev;
+		next[node] = recycle;
+		recycle = node;
 		count--;
 	}
 
