@@ -114,7 +114,6 @@ public class FastList<Type> {
 
 	public void release(int prev, int node) {
 		if (node == first) {
-			node = first;
 			first = next[first];
 		} else {
 			list[node] = null;
