@@ -344,10 +344,10 @@ public class GameEngine implements Engine, MotionService.Handler{
 									
 									// This is the time the step took so far, not the time to
 									// sleep.
-									long sleepTime = SystemClock.uptimeMillis() - curTime;
-									if(sleepTime < LOGIC_FRAME_INTERVAL)
+									long stepTime = SystemClock.uptimeMillis() - curTime;
+									if(stepTime < LOGIC_FRAME_INTERVAL)
 										try{
-											Thread.sleep(LOGIC_FRAME_INTERVAL - sleepTime);
+											Thread.sleep(LOGIC_FRAME_INTERVAL - stepTime);
 										} catch(Exception e) {
 										}
 								}
