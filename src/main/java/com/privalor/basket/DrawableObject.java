@@ -295,9 +295,8 @@ public class DrawableObject implements Drawable{
 
 	public boolean hasActions() {
 		actions.iter();
-		Action action;
 		// Counts actions that are already done.
-		if( (action = actions.next()) != null)
+		if( actions.next() != null)
 		{
 			return true;
 		}
