@@ -20,12 +20,11 @@ public class MathUtil {
 
     /**
      * Advances one frame: phase 0 flies in, phase 1 sways and fights, and phase 10 dies. The cast
-     * goes through Object because this class is not statically an Enemy, and it fails at runtime
-     * for any other object.
+     * to Enemy fails at runtime for any other object.
      */
     public final void updateState(GameState state) {
         // This object is handled as the enemy's state
-        Enemy enemy = (Enemy) (Object) this;
+        Enemy enemy = (Enemy) this;
 
         // Phase-specific movement
         switch (enemy.phase) {
@@ -254,7 +253,7 @@ public class MathUtil {
 
     public final boolean checkHit(float xf, float y, float damage,
                                   GameState state) {
-        Enemy enemy = (Enemy) (Object) this;
+        Enemy enemy = (Enemy) this;
         // The hitbox is a wide box (±230 around x, up to 120 above y) joined with a tall box (±75,
         // ±170). A hit is reported even outside the fighting phases, so shots are absorbed without
         // damage then.
@@ -282,7 +281,7 @@ public class MathUtil {
     }
 
     public final void drawSprites() {
-        Enemy enemy = (Enemy) (Object) this;
+        Enemy enemy = (Enemy) this;
         Renderer2.drawSprite(GfxLayer.flame,
                 enemy.x + 169,
                 enemy.y - 232 + 15 * Globals.random.nextFloat(),
@@ -322,7 +321,7 @@ public class MathUtil {
 
     // Draw side guns
     public final void drawSideGuns() {
-        Enemy enemy = (Enemy) (Object) this;
+        Enemy enemy = (Enemy) this;
         // Unlike drawSprites, the side guns follow the ScreenShake offsets.
         Renderer2.drawSprite(enemy.sprites[2],
                 enemy.x + ScreenShake.offsetX,
