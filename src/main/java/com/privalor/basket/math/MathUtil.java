@@ -3,8 +3,6 @@ package com.privalor.basket.math;
 import android.graphics.Color;
 
 import com.engine.render.SpriteBatch;
-import com.privalor.basket.math.MathUtil.Enemy;
-import com.privalor.basket.math.MathUtil.GfxLayer;
 import com.galaxy2018.squadron.GameState;
 import com.galaxy2018.squadron.Globals;
 import com.galaxy2018.squadron.ParticleSystem;
