@@ -120,7 +120,7 @@ public class Matrix
 
        ParticleSystem particles = game.particles;
        // The game-logic methods below operate on this instance as a Boss.
-       Boss boss = (Boss) (Object) this;
+       Boss boss = (Boss) this;
 
        switch(boss.state)
        {
@@ -387,7 +387,7 @@ public class Matrix
 
    public final boolean checkHit(float px, float py, float damage, GameState game)
    {
-       Boss boss = (Boss) (Object) this;
+       Boss boss = (Boss) this;
 
        // There are three hit zones: the core (|dx| < 40, |dy| < 80), a shoulder band (40 ≤ |dx| <
        // 75, |dy| < 140), and a wide strip (|dx| < 190, py between y - 140 and y + 20).
@@ -417,7 +417,7 @@ public class Matrix
 
    public final void drawSparks()
    {
-      Boss boss = (Boss) (Object) this;
+      Boss boss = (Boss) this;
 
       Renderer2.draw(Textures.flash, boss.x - 42, boss.y - 270 + (15 * Globals.random.nextFloat()), -1);
       Renderer2.draw(Textures.flash, boss.x - 81 - 42, boss.y - 230 + (Globals.random.nextFloat() * 10), -1);
@@ -433,7 +433,7 @@ public class Matrix
 
    public final void drawFace()
    {
-     Boss boss = (Boss) (Object) this;
+     Boss boss = (Boss) this;
 
      Renderer2.draw(boss.images[2], boss.x + ScreenShake.shakeX, boss.y - 43 + ScreenShake.shakeY, -120);
      // Only the face follows ScreenShake. The mirrored half sits 70 units to the left.
