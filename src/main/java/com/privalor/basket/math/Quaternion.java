@@ -94,7 +94,7 @@ public class Quaternion {
 	
 		public final void drawParts() {
 			// this must be a Boss at runtime, or the cast throws.
-			Boss boss = (Boss) (Object) this;
+			Boss boss = (Boss) this;
     		// Flames are drawn before the hull. A fresh random vertical offset each frame (0 to
     		// 15, or 0 to 10 for the side pair) makes them flicker.
     		Renderer2.drawSprite(Sprites.flame, boss.posX - 42, boss.posY - 248 + 15.0f * Globals.random.nextFloat(), -1);
@@ -115,7 +115,7 @@ public class Quaternion {
 	
 	// the hit area is approximated by horizontal bands around the center
 	public final boolean takeHit(float tx, float ty, float p, GameState gameState) {
-		Boss boss = (Boss) (Object) this;
+		Boss boss = (Boss) this;
 		boolean hit = false;
 		// The hit area is split into bands by horizontal distance |dx|: below 40 needs |dy| < 100;
 		// 40 to 70 needs |dy| < 130; 70 to 130 needs |dy| < 60. From 130 to 180, ty must lie
@@ -154,7 +154,7 @@ public class Quaternion {
         int cnt;
         float pulse;
         ParticleSystem particles = gameState.particles;
-        Boss boss = (Boss) (Object) this;
+        Boss boss = (Boss) this;
 
 		switch (boss.phase) {
 			case 0:
