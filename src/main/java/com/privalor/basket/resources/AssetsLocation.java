@@ -66,22 +66,22 @@ public class AssetsLocation implements Location {
     }
 
     public final void draw() {
-        Renderer2.drawImage(((FlyingEffect) (Object) this).image, ((FlyingEffect) (Object) this).x,
-                ((FlyingEffect) (Object) this).y, ((FlyingEffect) (Object) this).angle, 10.0F, 75.0F, -1);
+        Renderer2.drawImage(((FlyingEffect) this).image, ((FlyingEffect) this).x,
+                ((FlyingEffect) this).y, ((FlyingEffect) this).angle, 10.0F, 75.0F, -1);
     }
 
     public final void update() {
-        ((FlyingEffect) (Object) this).x += ((FlyingEffect) (Object) this).speedX;
-        ((FlyingEffect) (Object) this).y += ((FlyingEffect) (Object) this).speedY;
-        ((FlyingEffect) (Object) this).lifeTime--;
+        ((FlyingEffect) this).x += ((FlyingEffect) this).speedX;
+        ((FlyingEffect) this).y += ((FlyingEffect) this).speedY;
+        ((FlyingEffect) this).lifeTime--;
         // once the life time runs out, the effect flies off the top of the screen
-        if (((FlyingEffect) (Object) this).lifeTime < 0) {
-            ((FlyingEffect) (Object) this).angle = 0.0F;
-            ((FlyingEffect) (Object) this).speedX = 0.0F;
-            ((FlyingEffect) (Object) this).speedY = -30.0F;
+        if (((FlyingEffect) this).lifeTime < 0) {
+            ((FlyingEffect) this).angle = 0.0F;
+            ((FlyingEffect) this).speedX = 0.0F;
+            ((FlyingEffect) this).speedY = -30.0F;
         }
-        if (((FlyingEffect) (Object) this).y < -75.0F) {
-            ((FlyingEffect) (Object) this).active = false;
+        if (((FlyingEffect) this).y < -75.0F) {
+            ((FlyingEffect) this).active = false;
         }
     }
 }

@@ -57,22 +57,22 @@ public class ResourceLocation implements Location {
     }
 
     public void draw() {
-        if (((FrameEffect) (Object) this).frame >= 0) {
+        if (((FrameEffect) this).frame >= 0) {
             // Spreads the frame counter over the image array. With 4 images and frameCount 12,
             // frames 0-2 show image 0 and frames 9-11 show image 3. A negative frame draws
             // nothing.
-            Renderer2.drawImage(((FrameEffect) (Object) this).frames[((FrameEffect) (Object) this).frame
-                            * ((FrameEffect) (Object) this).frames.length / ((FrameEffect) (Object) this).frameCount],
-                    ((FrameEffect) (Object) this).x, ((FrameEffect) (Object) this).y,
-                    ((FrameEffect) (Object) this).angle, ((FrameEffect) (Object) this).width,
-                    ((FrameEffect) (Object) this).height, -1);
+            Renderer2.drawImage(((FrameEffect) this).frames[((FrameEffect) this).frame
+                            * ((FrameEffect) this).frames.length / ((FrameEffect) this).frameCount],
+                    ((FrameEffect) this).x, ((FrameEffect) this).y,
+                    ((FrameEffect) this).angle, ((FrameEffect) this).width,
+                    ((FrameEffect) this).height, -1);
         }
     }
 
     public void update() {
-        ((FrameEffect) (Object) this).frame++;
-        if (((FrameEffect) (Object) this).frame >= ((FrameEffect) (Object) this).frameCount) {
-            ((FrameEffect) (Object) this).active = false;
+        ((FrameEffect) this).frame++;
+        if (((FrameEffect) this).frame >= ((FrameEffect) this).frameCount) {
+            ((FrameEffect) this).active = false;
         }
     }
 }

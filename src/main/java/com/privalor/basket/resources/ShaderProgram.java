@@ -143,19 +143,19 @@ public class ShaderProgram implements HWResource {
     }
 
     public final void draw() {
-        Renderer2.drawScaledImage(((ExpandingEffect) (Object) this).frames[0], ((ExpandingEffect) (Object) this).x,
-                ((ExpandingEffect) (Object) this).y, ((ExpandingEffect) (Object) this).angle, 100.0F, 100.0F,
-                ((ExpandingEffect) (Object) this).scale, ((ExpandingEffect) (Object) this).scale,
-                ((ExpandingEffect) (Object) this).alpha | 0xffffff00);
+        Renderer2.drawScaledImage(((ExpandingEffect) this).frames[0], ((ExpandingEffect) this).x,
+                ((ExpandingEffect) this).y, ((ExpandingEffect) this).angle, 100.0F, 100.0F,
+                ((ExpandingEffect) this).scale, ((ExpandingEffect) this).scale,
+                ((ExpandingEffect) this).alpha | 0xffffff00);
     }
 
     public final void update() {
-        ((ExpandingEffect) (Object) this).scale += ((ExpandingEffect) (Object) this).scaleSpeed;
-        ((ExpandingEffect) (Object) this).angle = 10.0F + ((ExpandingEffect) (Object) this).angle;
-        ((ExpandingEffect) (Object) this).alpha -= ((ExpandingEffect) (Object) this).fadeSpeed;
-        ((ExpandingEffect) (Object) this).frame++;
-        if (((ExpandingEffect) (Object) this).frame >= ((ExpandingEffect) (Object) this).frameCount) {
-            ((ExpandingEffect) (Object) this).active = false;
+        ((ExpandingEffect) this).scale += ((ExpandingEffect) this).scaleSpeed;
+        ((ExpandingEffect) this).angle = 10.0F + ((ExpandingEffect) this).angle;
+        ((ExpandingEffect) this).alpha -= ((ExpandingEffect) this).fadeSpeed;
+        ((ExpandingEffect) this).frame++;
+        if (((ExpandingEffect) this).frame >= ((ExpandingEffect) this).frameCount) {
+            ((ExpandingEffect) this).active = false;
         }
     }
 }
