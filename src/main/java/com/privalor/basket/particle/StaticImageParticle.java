@@ -28,41 +28,41 @@ import java.nio.ByteOrder;
 public class StaticImageParticle extends DrawableObject {
 	public static class ParticleSprite {
 		public final void drawParticle() {
-			Renderer2.drawScaled(((OrbitingSprite) (Object) this).frames[((OrbitingSprite) (Object) this).frameIndex], ((OrbitingSprite) (Object) this).drawX,
-				((OrbitingSprite) (Object) this).drawY, ((OrbitingSprite) (Object) this).size, ((OrbitingSprite) (Object) this).halfSize,
-				((OrbitingSprite) (Object) this).spin, ((OrbitingSprite) (Object) this).spin, (0xffffff00 | ((OrbitingSprite) (Object) this).alpha));
+			Renderer2.drawScaled(((OrbitingSprite) this).frames[((OrbitingSprite) this).frameIndex], ((OrbitingSprite) this).drawX,
+				((OrbitingSprite) this).drawY, ((OrbitingSprite) this).size, ((OrbitingSprite) this).halfSize,
+				((OrbitingSprite) this).spin, ((OrbitingSprite) this).spin, (0xffffff00 | ((OrbitingSprite) this).alpha));
 		}
 
 		public final void updateState() {
-			switch (((OrbitingSprite) (Object) this).phase) {
+			switch (((OrbitingSprite) this).phase) {
 			case 0:
-				((OrbitingSprite) (Object) this).offsetX += ((OrbitingSprite) (Object) this).orbitRadius * Math.sin(((OrbitingSprite) (Object) this).angle);
-				((OrbitingSprite) (Object) this).offsetY -= ((OrbitingSprite) (Object) this).orbitRadius * Math.cos(((OrbitingSprite) (Object) this).angle);
-				((OrbitingSprite) (Object) this).timer--;
-				((OrbitingSprite) (Object) this).spin += 0.04f * Globals.random.nextFloat();
-				if (((OrbitingSprite) (Object) this).timer < 10)
-					((OrbitingSprite) (Object) this).spin += 0.03f + 0.02f * Globals.random.nextFloat();
-				if (((OrbitingSprite) (Object) this).timer <= 0) {
-					((OrbitingSprite) (Object) this).velX = GameState.playerX + ((OrbitingSprite) (Object) this).offsetX - ((OrbitingSprite) (Object) this).drawX;
-					((OrbitingSprite) (Object) this).velY = GameState.playerY + ((OrbitingSprite) (Object) this).offsetY - ((OrbitingSprite) (Object) this).drawY;
-					((OrbitingSprite) (Object) this).phase = 1;
-					((OrbitingSprite) (Object) this).timer = 0;
+				((OrbitingSprite) this).offsetX += ((OrbitingSprite) this).orbitRadius * Math.sin(((OrbitingSprite) this).angle);
+				((OrbitingSprite) this).offsetY -= ((OrbitingSprite) this).orbitRadius * Math.cos(((OrbitingSprite) this).angle);
+				((OrbitingSprite) this).timer--;
+				((OrbitingSprite) this).spin += 0.04f * Globals.random.nextFloat();
+				if (((OrbitingSprite) this).timer < 10)
+					((OrbitingSprite) this).spin += 0.03f + 0.02f * Globals.random.nextFloat();
+				if (((OrbitingSprite) this).timer <= 0) {
+					((OrbitingSprite) this).velX = GameState.playerX + ((OrbitingSprite) this).offsetX - ((OrbitingSprite) this).drawX;
+					((OrbitingSprite) this).velY = GameState.playerY + ((OrbitingSprite) this).offsetY - ((OrbitingSprite) this).drawY;
+					((OrbitingSprite) this).phase = 1;
+					((OrbitingSprite) this).timer = 0;
 				}
-				((OrbitingSprite) (Object) this).drawX = GameState.playerX + ((OrbitingSprite) (Object) this).offsetX;
-				((OrbitingSprite) (Object) this).drawY = GameState.playerY + ((OrbitingSprite) (Object) this).offsetY;
+				((OrbitingSprite) this).drawX = GameState.playerX + ((OrbitingSprite) this).offsetX;
+				((OrbitingSprite) this).drawY = GameState.playerY + ((OrbitingSprite) this).offsetY;
 				break;
 			case 1:
-				((OrbitingSprite) (Object) this).spin += (0.03f + 0.03 * Globals.random.nextFloat());
-				((OrbitingSprite) (Object) this).drawX += ((OrbitingSprite) (Object) this).velX;
-				((OrbitingSprite) (Object) this).drawY += ((OrbitingSprite) (Object) this).velY;
-				((OrbitingSprite) (Object) this).velX *= 0.5;
-				((OrbitingSprite) (Object) this).velY *= 0.6;
-				if (((OrbitingSprite) (Object) this).velY > 0)
-					((OrbitingSprite) (Object) this).velY = 0;
-				((OrbitingSprite) (Object) this).alpha -= ((OrbitingSprite) (Object) this).fadeRate;
-				((OrbitingSprite) (Object) this).timer++;
-				if (((OrbitingSprite) (Object) this).timer >= 5)
-					((OrbitingSprite) (Object) this).alive = false;
+				((OrbitingSprite) this).spin += (0.03f + 0.03 * Globals.random.nextFloat());
+				((OrbitingSprite) this).drawX += ((OrbitingSprite) this).velX;
+				((OrbitingSprite) this).drawY += ((OrbitingSprite) this).velY;
+				((OrbitingSprite) this).velX *= 0.5;
+				((OrbitingSprite) this).velY *= 0.6;
+				if (((OrbitingSprite) this).velY > 0)
+					((OrbitingSprite) this).velY = 0;
+				((OrbitingSprite) this).alpha -= ((OrbitingSprite) this).fadeRate;
+				((OrbitingSprite) this).timer++;
+				if (((OrbitingSprite) this).timer >= 5)
+					((OrbitingSprite) this).alive = false;
 				break;
 			}
 		}
@@ -92,16 +92,16 @@ public class StaticImageParticle extends DrawableObject {
 		public Matrix vertexMatrix = new Matrix();
 
 		public final void drawFrame() {
-			Renderer2.drawRotated(((BulletSprite) (Object) this).image, ((BulletSprite) (Object) this).drawX, ((BulletSprite) (Object) this).drawY,
-				((BulletSprite) (Object) this).width, ((BulletSprite) (Object) this).height, ((BulletSprite) (Object) this).rotation, -1);
+			Renderer2.drawRotated(((BulletSprite) this).image, ((BulletSprite) this).drawX, ((BulletSprite) this).drawY,
+				((BulletSprite) this).width, ((BulletSprite) this).height, ((BulletSprite) this).rotation, -1);
 		}
 
 		public final void updatePosition() {
-			((BulletSprite) (Object) this).drawX += ((BulletSprite) (Object) this).velX;
-			((BulletSprite) (Object) this).drawY += ((BulletSprite) (Object) this).velY;
-			if (((BulletSprite) (Object) this).drawX < -40f || ((BulletSprite) (Object) this).drawX > 520f || ((BulletSprite) (Object) this).drawY < -40f
-				|| ((BulletSprite) (Object) this).drawY > 840f)
-				((BulletSprite) (Object) this).alive = false;
+			((BulletSprite) this).drawX += ((BulletSprite) this).velX;
+			((BulletSprite) this).drawY += ((BulletSprite) this).velY;
+			if (((BulletSprite) this).drawX < -40f || ((BulletSprite) this).drawX > 520f || ((BulletSprite) this).drawY < -40f
+				|| ((BulletSprite) this).drawY > 840f)
+				((BulletSprite) this).alive = false;
 		}
 	}
 
@@ -438,27 +438,27 @@ public class StaticImageParticle extends DrawableObject {
 	}
 
 	public final void drawPair() {
-		Renderer2.drawImage(((PulsingSprite) (Object) this).images[0], ((PulsingSprite) (Object) this).drawX - ((PulsingSprite) (Object) this).halfWidth,
-			((PulsingSprite) (Object) this).drawY - ((PulsingSprite) (Object) this).halfHeight, -1);
-		Renderer2.drawImage(((PulsingSprite) (Object) this).images[1], ((PulsingSprite) (Object) this).drawX - ((PulsingSprite) (Object) this).halfWidth,
-			((PulsingSprite) (Object) this).drawY - ((PulsingSprite) (Object) this).halfHeight, ((PulsingSprite) (Object) this).alpha | 0xFFFFFF00);
+		Renderer2.drawImage(((PulsingSprite) this).images[0], ((PulsingSprite) this).drawX - ((PulsingSprite) this).halfWidth,
+			((PulsingSprite) this).drawY - ((PulsingSprite) this).halfHeight, -1);
+		Renderer2.drawImage(((PulsingSprite) this).images[1], ((PulsingSprite) this).drawX - ((PulsingSprite) this).halfWidth,
+			((PulsingSprite) this).drawY - ((PulsingSprite) this).halfHeight, ((PulsingSprite) this).alpha | 0xFFFFFF00);
 	}
 
 	public final void updateMotion() {
-		((PulsingSprite) (Object) this).alpha += ((PulsingSprite) (Object) this).fadeRate;
-		if (((PulsingSprite) (Object) this).alpha >= 255) {
-			((PulsingSprite) (Object) this).alpha = 255;
-			((PulsingSprite) (Object) this).fadeRate = -Math.abs(((PulsingSprite) (Object) this).fadeRate);
-		} else if (((PulsingSprite) (Object) this).alpha <= 0) {
-			((PulsingSprite) (Object) this).alpha = 0;
-			((PulsingSprite) (Object) this).fadeRate = Math.abs(((PulsingSprite) (Object) this).fadeRate);
+		((PulsingSprite) this).alpha += ((PulsingSprite) this).fadeRate;
+		if (((PulsingSprite) this).alpha >= 255) {
+			((PulsingSprite) this).alpha = 255;
+			((PulsingSprite) this).fadeRate = -Math.abs(((PulsingSprite) this).fadeRate);
+		} else if (((PulsingSprite) this).alpha <= 0) {
+			((PulsingSprite) this).alpha = 0;
+			((PulsingSprite) this).fadeRate = Math.abs(((PulsingSprite) this).fadeRate);
 		}
-		((PulsingSprite) (Object) this).drawX += ((PulsingSprite) (Object) this).velX;
-		((PulsingSprite) (Object) this).drawY += ((PulsingSprite) (Object) this).velY;
-		if (((PulsingSprite) (Object) this).drawX < (-((PulsingSprite) (Object) this).halfWidth)
-			|| ((PulsingSprite) (Object) this).drawX > 480 + ((PulsingSprite) (Object) this).halfWidth
-			|| ((PulsingSprite) (Object) this).drawY < (-((PulsingSprite) (Object) this).halfHeight)
-			|| ((PulsingSprite) (Object) this).drawY > 800 + ((PulsingSprite) (Object) this).halfHeight)
-			((PulsingSprite) (Object) this).alive = false;
+		((PulsingSprite) this).drawX += ((PulsingSprite) this).velX;
+		((PulsingSprite) this).drawY += ((PulsingSprite) this).velY;
+		if (((PulsingSprite) this).drawX < (-((PulsingSprite) this).halfWidth)
+			|| ((PulsingSprite) this).drawX > 480 + ((PulsingSprite) this).halfWidth
+			|| ((PulsingSprite) this).drawY < (-((PulsingSprite) this).halfHeight)
+			|| ((PulsingSprite) this).drawY > 800 + ((PulsingSprite) this).halfHeight)
+			((PulsingSprite) this).alive = false;
 	}
 }
