@@ -194,8 +194,8 @@ public class Quaternion {
 					// 24 particles at 15-degree steps form one ring.
 					for (int i=0; i<24; i++) {                         
 						particles.spawn(1 /*SYSTEM ID*/,  
-						(float)(boss.posX + (float)pulse * Math.sin(3.1415 * (i*15) / 180.0)), 
-						(float)(boss.posY + (float)pulse * Math.cos(3.1415 * (i*15) / 180.0)), 
+						(float)(boss.posX + pulse * Math.sin(3.1415 * (i*15) / 180.0)), 
+						(float)(boss.posY + pulse * Math.cos(3.1415 * (i*15) / 180.0)), 
 						cnt, (boss.timer % 6) - 2 + 8);
 					}
 				} else if (boss.timer >= 180) {
@@ -230,31 +230,31 @@ public class Quaternion {
 				// For 80 ticks, six mirrored emitters each fire at 160 and 200 every frame.
 				if (boss.timer < 80) {
 					particles.spawn
-					(2 /*SYSTEM ID*/, boss.posX+110, boss.posY+65, (float)160, 18.0f);
+					(2 /*SYSTEM ID*/, boss.posX+110, boss.posY+65, 160, 18.0f);
 					particles.spawn
-					(2 /*SYSTEM ID*/, boss.posX+110, boss.posY+65, (float)200, 18.0f);
+					(2 /*SYSTEM ID*/, boss.posX+110, boss.posY+65, 200, 18.0f);
 					particles.spawn									
-					(2 /*SYSTEM ID*/, boss.posX-110, boss.posY+65, (float)160, 18.0f);
+					(2 /*SYSTEM ID*/, boss.posX-110, boss.posY+65, 160, 18.0f);
 					particles.spawn
-					(2 /*SYSTEM ID*/, boss.posX-110, boss.posY+65, (float)200, 18.0f);
+					(2 /*SYSTEM ID*/, boss.posX-110, boss.posY+65, 200, 18.0f);
 					
 					particles.spawn
-					(2 /*SYSTEM ID*/, boss.posX+150, boss.posY+35, (float)160, 18.0f);
+					(2 /*SYSTEM ID*/, boss.posX+150, boss.posY+35, 160, 18.0f);
 					particles.spawn
-					(2 /*SYSTEM ID*/, boss.posX+150, boss.posY+35, (float)200, 18.0f);
+					(2 /*SYSTEM ID*/, boss.posX+150, boss.posY+35, 200, 18.0f);
 					particles.spawn									
-					(2 /*SYSTEM ID*/, boss.posX-150, boss.posY+35, (float)160, 18.0f);
+					(2 /*SYSTEM ID*/, boss.posX-150, boss.posY+35, 160, 18.0f);
 					particles.spawn
-					(2 /*SYSTEM ID*/, boss.posX-150, boss.posY+35, (float)200, 18.0f);
+					(2 /*SYSTEM ID*/, boss.posX-150, boss.posY+35, 200, 18.0f);
 					
 					particles.spawn
-					(2 /*SYSTEM ID*/, boss.posX+200, boss.posY+5, (float)160, 18.0f);
+					(2 /*SYSTEM ID*/, boss.posX+200, boss.posY+5, 160, 18.0f);
 					particles.spawn
-					(2 /*SYSTEM ID*/, boss.posX+200, boss.posY+5, (float)200, 18.0f);
+					(2 /*SYSTEM ID*/, boss.posX+200, boss.posY+5, 200, 18.0f);
 					particles.spawn									
-					(2 /*SYSTEM ID*/, boss.posX-200, boss.posY+5, (float)160, 18.0f);
+					(2 /*SYSTEM ID*/, boss.posX-200, boss.posY+5, 160, 18.0f);
 					particles.spawn
-					(2 /*SYSTEM ID*/, boss.posX-200, boss.posY+5, (float)200, 18.0f);
+					(2 /*SYSTEM ID*/, boss.posX-200, boss.posY+5, 200, 18.0f);
 				} else if (boss.timer >= 150) {
 					boss.timer = Renderer2.randomInt(30, 80);
 					boss.phase = 1;
