@@ -308,7 +308,7 @@ public class Quaternion {
 		                                                   } else {
 		                                                            // aim at the player
 		                                                            p.targetAngle = (int)(180.0 * Math.atan2                                                                                  
-		                                                            (p.owner.posX - Player.x, Player.y - p.owner.posY) / 3.141592653589793);
+		                                                            (p.owner.posX - Player.x, Player.y - p.owner.posY) / Math.PI);
 		                                                            
 		                                                   }
 		                                                   
