@@ -27,9 +27,7 @@ public class ResourceLocation implements Location {
      */
     @Override
     public InputStream open() {
-        InputStream res = null;
-        res = Util.context.getResources().openRawResource(id);
-        return res;
+        return Util.context.getResources().openRawResource(id);
     }
 
     @Override

@@ -131,8 +131,7 @@ public class ShaderProgram implements HWResource {
 
     public int getAttribLocation(String name) {
         // Queries GL on every call through GLHelper.gl20, so a current GL context is needed.
-        GL20 gl20 = (GL20) GLHelper.gl20;
-        return gl20.glGetAttribLocation(shaderId, name);
+        return GLHelper.gl20.glGetAttribLocation(shaderId, name);
     }
 
     /**
