@@ -99,13 +99,13 @@ public class ShaderProgram implements HWResource {
     /**
      * 启用指定的shader
      *
-     * @param glProgram 对应的shader
+     * @param gl 用来启用shader的GL
      */
-    public void use(GL20 glProgram) {
+    public void use(GL20 gl) {
         if (!isLoaded())
             throw new RuntimeException("must load before use!");
 
-        glProgram.glUseProgram(shaderId);
+        gl.glUseProgram(shaderId);
     }
 
     boolean isActived;
@@ -135,10 +135,10 @@ public class ShaderProgram implements HWResource {
     }
 
     /**
-     * location is an index into the constructor's attributes array, not a GL location.
+     * index points into the constructor's attributes array; it is not a GL location.
      */
-    public int getAttribLocation(int location) {
-        return this.attributesIndex[location];
+    public int getAttribLocation(int index) {
+        return this.attributesIndex[index];
     }
 
     public final void draw() {
