@@ -114,7 +114,7 @@ public class Quaternion {
 		}
 	
 	// the hit area is approximated by horizontal bands around the center
-	public final boolean takeHit(float tx, float ty, float p, GameState gameState) {
+	public final boolean takeHit(float tx, float ty, float damage, GameState gameState) {
 		Boss boss = (Boss) this;
 		boolean hit = false;
 		// The hit area is split into bands by horizontal distance |dx|: below 40 needs |dy| < 100;
@@ -128,7 +128,7 @@ public class Quaternion {
 			((Math.abs(boss.posX - tx) >= 180) && (Math.abs(boss.posX - tx) < 220) && ((ty < boss.posY) && (ty > boss.posY - 110)))) {
 			hit = true;
 			
-				boss.health -= p;
+				boss.health -= damage;
 				// The phase < 10 guard makes the score, onBossDefeated and the flags fire once
 				// only. Later hits still lower health and still return true.
 				if ((boss.health <= 0.0f) && (boss.phase < 10)) {
