@@ -224,15 +224,15 @@ public class DrawableObject implements Drawable{
     public void postcommit(Engine engine,RenderQueueManager queue) {}
 
     public int getClipWidth() {
-    	return ((TextRenderer) (Object) this).fClipWidth;
+    	return ((TextRenderer) this).fClipWidth;
     }
 
     public int getClipHeight() {
-    	return ((TextRenderer) (Object) this).fClipHeight;
+    	return ((TextRenderer) this).fClipHeight;
     }
 
     public float getBaselineOffset() {
-    	return ((TextRenderer) (Object) this).fBaselineOffset;
+    	return ((TextRenderer) this).fBaselineOffset;
     }
 
     /**

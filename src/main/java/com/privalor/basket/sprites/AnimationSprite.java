@@ -53,51 +53,51 @@ public class AnimationSprite extends SpriteBase {
 
     public void addEvent(Event event) {
         synchronized (this) {
-            ((EventManager) (Object) this).myEvents.add(event);
+            ((EventManager) this).myEvents.add(event);
         }
-        ((EventManager) (Object) this).myController.requestEventRender();
+        ((EventManager) this).myController.requestEventRender();
     }
 
     public void loadEventSound(long id, String fileName) {
-        ((EventManager) (Object) this).myController.getMediaManager().loadEventSound(id, fileName);
+        ((EventManager) this).myController.getMediaManager().loadEventSound(id, fileName);
     }
 
     public void playSound(long id, String fileName, boolean repeat) {
         MediaEvent e = new MediaEvent(
-                ((EventManager) (Object) this).myController,
+                ((EventManager) this).myController,
                 id, fileName, MediaEvent.Event.PlaySound);
         e.setLooping(repeat);
-        ((EventManager) (Object) this).addEvent(e);
+        ((EventManager) this).addEvent(e);
     }
 
     public void stopSound(long id) {
-        ((EventManager) (Object) this).addEvent(new MediaEvent(
-                ((EventManager) (Object) this).myController,
+        ((EventManager) this).addEvent(new MediaEvent(
+                ((EventManager) this).myController,
                 id,
                 MediaEvent.Event.StopSound));
     }
 
     public void pauseSound(long id) {
-        ((EventManager) (Object) this).addEvent(new MediaEvent(
-                ((EventManager) (Object) this).myController,
+        ((EventManager) this).addEvent(new MediaEvent(
+                ((EventManager) this).myController,
                 id,
                 MediaEvent.Event.PauseSound));
     }
 
     public void resumeSound(long id) {
-        ((EventManager) (Object) this).addEvent(new MediaEvent(
-                ((EventManager) (Object) this).myController,
+        ((EventManager) this).addEvent(new MediaEvent(
+                ((EventManager) this).myController,
                 id,
                 MediaEvent.Event.ResumeSound));
     }
 
     public void loadSound(long id, String fileName) {
-        ((EventManager) (Object) this).myController.getMediaManager().loadSound(id, fileName);
+        ((EventManager) this).myController.getMediaManager().loadSound(id, fileName);
     }
 
     public void playVideo(long id, String fileName) {
-        ((EventManager) (Object) this).addEvent(new MediaEvent(
-                ((EventManager) (Object) this).myController,
+        ((EventManager) this).addEvent(new MediaEvent(
+                ((EventManager) this).myController,
                 id,
                 fileName, MediaEvent.Event.PlayVideo));
     }
@@ -107,7 +107,7 @@ public class AnimationSprite extends SpriteBase {
     }
 
     public synchronized void removeAllEvents() {
-        ((EventManager) (Object) this).myEvents.clear();
+        ((EventManager) this).myEvents.clear();
     }
 
     @Override
@@ -154,8 +154,8 @@ public class AnimationSprite extends SpriteBase {
         // The list is copied and cleared under the lock, and the events are sent outside it.
         // Events queued during sending go into the next batch.
         synchronized (this) {
-            clone = (LinkedList<Event>) ((EventManager) (Object) this).myEvents.clone();
-            ((EventManager) (Object) this).myEvents.clear();
+            clone = (LinkedList<Event>) ((EventManager) this).myEvents.clone();
+            ((EventManager) this).myEvents.clear();
         }
         for (Event e : clone) {
             e.Send();

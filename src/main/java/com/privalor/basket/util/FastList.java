@@ -86,17 +86,17 @@ public class FastList<Type> {
 		luaState.setField(tableIndex, "name");
 		luaState.pushString(getNotificationTypeString());
 		luaState.setField(tableIndex, "type");
-		luaState.pushString(((NotificationReceivedTask) (Object) this).fApplicationStateName);
+		luaState.pushString(((NotificationReceivedTask) this).fApplicationStateName);
 		luaState.setField(tableIndex, "applicationState");
-		luaState.pushString(((NotificationReceivedTask) (Object) this).fStatusBarSettings.getContentText());
+		luaState.pushString(((NotificationReceivedTask) this).fStatusBarSettings.getContentText());
 		luaState.setField(tableIndex, "alert");
-		if (((NotificationReceivedTask) (Object) this).fStatusBarSettings.getSourceData() != null) {
-			((NotificationReceivedTask) (Object) this).fStatusBarSettings.getSourceData().pushTo(luaState);
+		if (((NotificationReceivedTask) this).fStatusBarSettings.getSourceData() != null) {
+			((NotificationReceivedTask) this).fStatusBarSettings.getSourceData().pushTo(luaState);
 			luaState.setField(tableIndex, getSourceDataName());
 		}
 		// "custom" is always set, falling back to an empty table
-		if (((NotificationReceivedTask) (Object) this).fStatusBarSettings.getData() != null) {
-			((NotificationReceivedTask) (Object) this).fStatusBarSettings.getData().pushTo(luaState);
+		if (((NotificationReceivedTask) this).fStatusBarSettings.getData() != null) {
+			((NotificationReceivedTask) this).fStatusBarSettings.getData().pushTo(luaState);
 		} else {
 			luaState.newTable();
 		}
@@ -132,14 +132,14 @@ public class FastList<Type> {
 	}
 
 	private String getNotificationTypeString() {
-		if (((NotificationReceivedTask) (Object) this).fStatusBarSettings.isSourceLocal()) {
+		if (((NotificationReceivedTask) this).fStatusBarSettings.isSourceLocal()) {
 			return NotificationType.LOCAL.toInvariantString();
 		}
 		return NotificationType.REMOTE.toInvariantString();
 	}
 
 	private String getSourceDataName() {
-		String name = ((NotificationReceivedTask) (Object) this).fStatusBarSettings.getSourceDataName();
+		String name = ((NotificationReceivedTask) this).fStatusBarSettings.getSourceDataName();
 		if (name != null) {
 			name = name.trim();
 		}
