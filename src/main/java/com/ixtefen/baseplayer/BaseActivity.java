@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.ansca.corona.WindowOrientation;
 import com.privalor.basket.GameActivity;
+import com.privalor.basket.opengl.GLCommon;
 import com.privalor.basket.resources.Texture;
 
 import java.lang.reflect.Field;
@@ -35,9 +36,9 @@ public class BaseActivity extends GameActivity {
 		} 
 
 		if (v>= 9) {
-			Texture.texture_filter = 9729; // GL_LINEAR
+			Texture.texture_filter = GLCommon.GL_LINEAR;
 		} else {
-			Texture.texture_filter = 9728; // GL_NEAREST
+			Texture.texture_filter = GLCommon.GL_NEAREST;
 		}
 		
 		API_LEVEL = v;
