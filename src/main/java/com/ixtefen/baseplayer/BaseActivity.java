@@ -73,12 +73,12 @@ public class BaseActivity extends GameActivity {
 
 	    try {
 	        View.class.getMethod("setSystemUiVisibility", int.class).invoke(decorView, 
-	                0x00000100 // View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-	                | 0x00000200 // View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-	                | 0x00000400 // View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-	                | 0x00000004 // View.SYSTEM_UI_FLAG_FULLSCREEN 
-	                | 0x00000002 // View.SYSTEM_UI_FLAG_HIDE_NAVIGATION 
-	                | 0x00001000 // View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+	                View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+	                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+	                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+	                | View.SYSTEM_UI_FLAG_FULLSCREEN
+	                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+	                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
 	                );        
 	    } catch (final Exception e) {
 	    }
