@@ -35,7 +35,7 @@ public class BaseActivity extends GameActivity {
 		} catch (Exception ae) {
 		} 
 
-		if (v>= 9) {
+		if (v>= Build.VERSION_CODES.GINGERBREAD) {
 			Texture.texture_filter = GLCommon.GL_LINEAR;
 		} else {
 			Texture.texture_filter = GLCommon.GL_NEAREST;
@@ -43,7 +43,7 @@ public class BaseActivity extends GameActivity {
 		
 		API_LEVEL = v;
 		System.out.println("apilevel:" + API_LEVEL);
-		if (API_LEVEL >= 8) {
+		if (API_LEVEL >= Build.VERSION_CODES.FROYO) {
 			realtime_available = true;
 		}
 		
@@ -63,9 +63,9 @@ public class BaseActivity extends GameActivity {
 	 * Called through reflection so the flags can be set without a direct call to
 	 * setSystemUiVisibility. Below level 19 it does nothing. Any reflection failure is ignored.
 	 */
-	@TargetApi(19) 
+	@TargetApi(Build.VERSION_CODES.KITKAT) 
 	public void useImmersiveMode(boolean useImmersiveMode) {
-	    if (!useImmersiveMode || getVersion() < 19) {
+	    if (!useImmersiveMode || getVersion() < Build.VERSION_CODES.KITKAT) {
 	        return;
 	    }
 
