@@ -35,13 +35,11 @@ public class NativeProgressDialog {
 		Main.app.runOnUiThread(new DismissProgressTask());
 	}
 	public double getTotalDays(){
-		double temp = (double)((TimeSpan) (Object) this).fMilliseconds;
-		return (temp/8.64E07);
+		return ((TimeSpan) (Object) this).fMilliseconds/8.64E07;
 	}
 
 	public double getTotalHours(){
-		double temp = (double)((TimeSpan) (Object) this).fMilliseconds;
-		return temp/3.6E06;
+		return ((TimeSpan) (Object) this).fMilliseconds/3.6E06;
 	}
 
 
