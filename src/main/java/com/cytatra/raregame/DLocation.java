@@ -287,11 +287,11 @@ class DLocation {
             {
                 // The other four lists must be at least as long as mRecentAds_AdReviewId, or
                 // get(j) fails.
-                dsPrefEdit.putInt("mRecentAds_AdCounter_" + String.valueOf(j), (Integer) ((AIFBase) (Object) this).mRecentAds_AdCounter.get(j));
-                dsPrefEdit.putString("mRecentAds_AdReviewId_" + String.valueOf(j), (String) ((AIFBase) (Object) this).mRecentAds_AdReviewId.get(j));
-                dsPrefEdit.putString("mRecentAds_Id_" + String.valueOf(j), (String) ((AIFBase) (Object) this).mRecentAds_Id.get(j));
-                dsPrefEdit.putString("mRecentAds_Network_" + String.valueOf(j), (String) ((AIFBase) (Object) this).mRecentAds_Network.get(j));
-                dsPrefEdit.putInt("mRecentAds_Actions_" + String.valueOf(j), (Integer) ((AIFBase) (Object) this).mRecentAds_Actions.get(j));
+                dsPrefEdit.putInt("mRecentAds_AdCounter_" + String.valueOf(j), ((AIFBase) (Object) this).mRecentAds_AdCounter.get(j));
+                dsPrefEdit.putString("mRecentAds_AdReviewId_" + String.valueOf(j), ((AIFBase) (Object) this).mRecentAds_AdReviewId.get(j));
+                dsPrefEdit.putString("mRecentAds_Id_" + String.valueOf(j), ((AIFBase) (Object) this).mRecentAds_Id.get(j));
+                dsPrefEdit.putString("mRecentAds_Network_" + String.valueOf(j), ((AIFBase) (Object) this).mRecentAds_Network.get(j));
+                dsPrefEdit.putInt("mRecentAds_Actions_" + String.valueOf(j), ((AIFBase) (Object) this).mRecentAds_Actions.get(j));
             }
         }
         dsPrefEdit.putInt("mBannerCounter", ((AIFBase) (Object) this).mBannerCounter);
