@@ -102,7 +102,7 @@ public class GameActivity extends Activity{
 	}
 
 	public String getName() {
-		return ((TypefaceInfo) (Object) this).fSettings.getName();
+		return ((TypefaceInfo) this).fSettings.getName();
 	}
 
 	//dialog stuff
@@ -211,30 +211,30 @@ public class GameActivity extends Activity{
 
     public boolean equals(TypefaceSettings settings)
     {
-    	if (settings == null || !((Object) this instanceof TypefaceInfo)) {
+    	if (settings == null || !(this instanceof TypefaceInfo)) {
 			return false;
 		}
-    	return ((TypefaceInfo) (Object) this).fSettings.equals(settings);
+    	return ((TypefaceInfo) this).fSettings.equals(settings);
     }
     
     public boolean equals(TypefaceInfo info)
     {
-    	if (info == null || !((Object) this instanceof TypefaceInfo)) {
+    	if (info == null || !(this instanceof TypefaceInfo)) {
 			return false;
 		}
-    	return ((TypefaceInfo) (Object) this).equals(info.fSettings);
+    	return ((TypefaceInfo) this).equals(info.fSettings);
     }
     
     @Override
     public boolean equals(Object value)
     {
     	// An activity that is not a TypefaceInfo equals only itself.
-    	if(!((Object) this instanceof TypefaceInfo))
+    	if(!(this instanceof TypefaceInfo))
     		return this == value;
     	if(value instanceof TypefaceInfo)
-    		return ((TypefaceInfo) (Object) this).equals((TypefaceInfo)value);
+    		return ((TypefaceInfo) this).equals((TypefaceInfo)value);
     	if(value instanceof TypefaceSettings)
-    		return ((TypefaceInfo) (Object) this).equals((TypefaceSettings)value);
+    		return ((TypefaceInfo) this).equals((TypefaceSettings)value);
     	return false;
     }
     
@@ -253,7 +253,7 @@ public class GameActivity extends Activity{
 
     public int getAndroidTypefaceStyle()
     {
-    	return ((TypefaceInfo) (Object) this).fSettings.getAndroidTypefaceStyle();
+    	return ((TypefaceInfo) this).fSettings.getAndroidTypefaceStyle();
     }
     
     @Override 
